@@ -1,0 +1,271 @@
+package com.evtezo.evnemex.ui.activities;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evtezo.evnemex.R;
+import com.evtezo.evnemex.ui.fragments.EncryptedImageFragment;
+import com.evtezo.evnemex.ui.fragments.EncryptedVideoFragment;
+import com.evtezo.evnemex.ui.fragments.ImageFolderListFragment;
+import com.evtezo.evnemex.ui.fragments.SettingFragment;
+import com.evtezo.evnemex.ui.fragments.SingleImageFragment;
+import com.evtezo.evnemex.ui.fragments.VideoFolderListFragment;
+import com.evtezo.evnemex.utils.EvneMex;
+import com.evtezo.evnemex.utils.AppUtils;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import x7.g_2;
+
+import z2.h_2;
+import z2.j_2;
+import z2.k_2;
+import z2.l_2;
+
+/**
+ * Host activity whose bottom bar switches the navigation host between image folders, video folders
+ * and settings. A banner ad shows unless the user is ad-free.
+ */
+public class MainActivity extends AppCompatActivity {
+  @BindView(R.id.rLBottom)
+  LinearLayout rLBottom;
+  private NavHostFragment navHostFragment;
+  private j_2 videoShowcase;
+  private j_2 settingShowcase;
+  private j_2 imageShowcase;
+  AdView adView;
+
+  @BindView(R.id.llayoutImagesFoldersList) LinearLayout llayoutImagesFoldersList;
+  @BindView(R.id.llayoutVideoFoldersList) LinearLayout llayoutVideoFoldersList;
+  @BindView(R.id.llayoutSetting) LinearLayout llayoutSetting;
+  @BindView(R.id.tvImage) TextView tvImage;
+  @BindView(R.id.tvVideo) TextView tvVideo;
+  @BindView(R.id.tvSetting) TextView tvSetting;
+  @BindView(R.id.ivPhotos) ImageView ivPhotos;
+  @BindView(R.id.ivVideos) ImageView ivVideos;
+  @BindView(R.id.ivSetting) ImageView ivSetting;
+
+  /**
+   * Restores the bottom bar to the images-selected look.
+   */
+  private void resetNavIcons() {
+    ivPhotos.setImageResource(R.mipmap.ic_image1);
+    tvImage.setTextColor(ContextCompat.getColor(this, R.color.app_toggle_color));
+    ivVideos.setImageResource(R.mipmap.ic_addvideo);
+    tvVideo.setTextColor(ContextCompat.getColor(this, R.color.black));
+    ivSetting.setImageResource(R.mipmap.ic_setting);
+    tvSetting.setTextColor(ContextCompat.getColor(this, R.color.black));
+  }
+
+  public void returnToImageFolders() {
+    // The first child of the nav host is taken as the shown destination. If the host holds no
+    // fragments yet, get(0) throws.
+    Fragment primaryNavigationFragment = navHostFragment.getChildFragmentManager().getFragments().get(0);
+    if ((primaryNavigationFragment instanceof VideoFolderListFragment && primaryNavigationFragment.m0())
+        || (primaryNavigationFragment instanceof SettingFragment && primaryNavigationFragment.m0())) {
+      // Returns to the existing image-folder entry instead of pushing a new one. Passing false
+      // keeps that entry on the stack.
+      navHostFragment.getNavController().popBackStack(R.id.imageFolderListFragment, false);
+      resetNavIcons();
+    }
+  }
+
+  public void hideBottomBar() {
+    rLBottom.setVisibility(View.GONE);
+  }
+
+  public void showBottomBar() {
+    rLBottom.setVisibility(View.VISIBLE);
+  }
+
+  /**
+   * The ad shows only when ads are allowed, the caller asks for it, and the user is not ad-free.
+   * Every other case hides it.
+   */
+  public void setAdVisible(boolean visible) {
+    if (AppUtils.isAdAllowed(this) && visible && !AppUtils.isAdFree(this)) {
+      adView.setVisibility(View.VISIBLE);
+    } else {
+      adView.setVisibility(View.GONE);
+    }
+  }
+
+  @Override
+  protected void attachBaseContext(Context newBase) {
+    super.attachBaseContext(g_2.b(newBase));
+  }
+
+  @Override
+  public void onBackPressed() {
+    // Each known destination handles back itself. The default back behavior runs only when none of
+    // them matches.
+    Fragment primaryNavigationFragment = navHostFragment.getChildFragmentManager().getFragments().get(0);
+    if (primaryNavigationFragment instanceof ImageFolderListFragment && primaryNavigationFragment.m0()) {
+      ((ImageFolderListFragment)primaryNavigationFragment).onBackPressedAction();
+    } else if (primaryNavigationFragment instanceof VideoFolderListFragment && primaryNavigationFragment.m0()) {
+      ((VideoFolderListFragment)primaryNavigationFragment).goBack();
+    } else if (primaryNavigationFragment instanceof SingleImageFragment && primaryNavigationFragment.m0()) {
+      ((SingleImageFragment)primaryNavigationFragment).goBack();
+    } else if (primaryNavigationFragment instanceof EncryptedImageFragment && primaryNavigationFragment.m0()) {
+      ((EncryptedImageFragment) primaryNavigationFragment).handleBackPress();
+    } else if (primaryNavigationFragment instanceof EncryptedVideoFragment && primaryNavigationFragment.m0()) {
+      ((EncryptedVideoFragment) primaryNavigationFragment).handleBackPressed();
+    } else if (primaryNavigationFragment instanceof SettingFragment && primaryNavigationFragment.m0()) {
+      ((SettingFragment)primaryNavigationFragment).goBack();
+    } else {
+      super.onBackPressed();
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    ButterKnife.bind(this);
+    Typeface custom_font = Typeface.createFromAsset(getAssets(), "futura_bkbt.ttf");
+    tvSetting.setTypeface(custom_font);
+    tvImage.setTypeface(custom_font);
+    tvVideo.setTypeface(custom_font);
+
+    // This view is looked up directly, not bound by ButterKnife.
+    adView = (AdView) findViewById(R.id.adView);
+
+    navHostFragment =
+        (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+
+    // An ad is requested only for users who are not ad-free. setAdVisible also checks isAdAllowed,
+    // so a loaded ad may still stay hidden.
+    boolean adVisible;
+    if (!AppUtils.isAdFree(this)) {
+      AdRequest adRequest = new AdRequest.Builder()
+          .build();
+      adView.loadAd(adRequest);
+      adVisible = true;
+    } else {
+      adVisible = false;
+    }
+
+    setAdVisible(adVisible);
+
+    // The showcase runs on every launch until the preference reads "true". If getPreference
+    // returns null, equals throws here.
+    if (!EvneMex.getPreference("is_showcase_visible").equals("true")) {
+      imageShowcase = new j_2(this).c(ContextCompat.getColor(this,R.color.app_bg_color)).H(ContextCompat.getColor(this,R.color.app_gray_color))
+          .I(20).g(16).e(R.drawable.ic_cancel1).f(getResources().getString(R.string.hide_images))
+          .G(llayoutImagesFoldersList);
+
+      videoShowcase = new j_2(this).c(ContextCompat.getColor(this,R.color.app_bg_color)).H(ContextCompat.getColor(this,R.color.app_gray_color))
+          .I(20).g(16).e(R.drawable.ic_cancel1).f(getResources().getString(R.string.hide_videos))
+          .G(llayoutVideoFoldersList);
+
+      settingShowcase = new j_2(this).c(ContextCompat.getColor(this,R.color.app_bg_color)).H(ContextCompat.getColor(this,R.color.app_gray_color))
+          .I(20).g(16).e(R.drawable.ic_cancel1).f(getResources().getString(R.string.app_setting))
+          .G(llayoutSetting).b(h_2.a_2.BOTTOM).C(new k_2() {
+            @Override public void a(h_2 showcaseView) {
+              EvneMex.setPreference("is_showcase_visible", "true");
+            }
+
+            @Override public void b(h_2 showcaseView) {
+              EvneMex.setPreference("is_showcase_visible", "true");
+            }
+
+            @Override public void c(h_2 showcaseView) {
+              EvneMex.setPreference("is_showcase_visible", "true");
+            }
+
+            @Override public void d(h_2 showcaseView) {
+              EvneMex.setPreference("is_showcase_visible", "true");
+            }
+          });
+
+      l_2 mViewShowcaseSequence = new l_2();
+      // Showcases are added in bottom-bar order: images, videos, settings.
+      mViewShowcaseSequence.b(imageShowcase).b(videoShowcase).b(settingShowcase).c();
+    }
+  }
+
+  @Override
+  public void onLowMemory() {
+    super.onLowMemory();
+    // These calls only request collection and finalization; the VM is free to ignore them.
+    System.gc();
+    Runtime.getRuntime().runFinalization();
+    System.runFinalization();
+  }
+
+  @Override
+  public void onTrimMemory(int level) {
+    super.onTrimMemory(level);
+    // TRIM_MEMORY_RUNNING_LOW or TRIM_MEMORY_MODERATE
+    if (level == 10 || level == 60) {
+      System.gc();
+      Runtime.getRuntime().runFinalization();
+      System.runFinalization();
+    }
+  }
+
+  /**
+   * Each tab updates icons and colors first. It then navigates unless its destination is already
+   * shown, so the highlight changes even when navigation is skipped.
+   */
+  @OnClick({R.id.llayoutImagesFoldersList, R.id.llayoutVideoFoldersList, R.id.llayoutSetting})
+  public void onViewClicked(View view) {
+    switch (view.getId()) {
+      case R.id.llayoutImagesFoldersList:
+        ivPhotos.setImageResource(R.mipmap.ic_image1);
+        tvImage.setTextColor(ContextCompat.getColor(this, R.color.app_toggle_color));
+        ivVideos.setImageResource(R.mipmap.ic_addvideo);
+        tvVideo.setTextColor(ContextCompat.getColor(this, R.color.black));
+        ivSetting.setImageResource(R.mipmap.ic_setting);
+        tvSetting.setTextColor(ContextCompat.getColor(this, R.color.black));
+        // Skip navigation when this destination is already shown
+        Fragment primaryNav = navHostFragment.getChildFragmentManager().getFragments().get(0);
+        if (primaryNav instanceof ImageFolderListFragment && primaryNav.m0())
+          return;
+        navHostFragment.getNavController().navigate(R.id.imageFolderListFragment);
+        break;
+      case R.id.llayoutVideoFoldersList:
+        ivPhotos.setImageResource(R.mipmap.ic_image);
+        tvImage.setTextColor(ContextCompat.getColor(this, R.color.black));
+        ivVideos.setImageResource(R.mipmap.ic_addvideo1);
+        tvVideo.setTextColor(ContextCompat.getColor(this, R.color.app_toggle_color));
+        ivSetting.setImageResource(R.mipmap.ic_setting);
+        tvSetting.setTextColor(ContextCompat.getColor(this, R.color.black));
+        // Skip navigation when this destination is already shown
+        primaryNav = navHostFragment.getChildFragmentManager().getFragments().get(0);
+        if (primaryNav instanceof VideoFolderListFragment && primaryNav.m0())
+          return;
+
+        navHostFragment.getNavController().navigate(R.id.videoFolderListFragment);
+        break;
+      case R.id.llayoutSetting:
+        ivPhotos.setImageResource(R.mipmap.ic_image);
+        tvImage.setTextColor(ContextCompat.getColor(this, R.color.black));
+        ivVideos.setImageResource(R.mipmap.ic_addvideo);
+        tvVideo.setTextColor(ContextCompat.getColor(this, R.color.black));
+        ivSetting.setImageResource(R.mipmap.ic_setting1);
+        tvSetting.setTextColor(ContextCompat.getColor(this, R.color.app_toggle_color));
+        // Skip navigation when this destination is already shown
+        primaryNav = navHostFragment.getChildFragmentManager().getFragments().get(0);
+        if (primaryNav instanceof SettingFragment && primaryNav.m0())
+          return;
+
+        navHostFragment.getNavController().navigate(R.id.settingFragment);
+        break;
+    }
+  }
+}

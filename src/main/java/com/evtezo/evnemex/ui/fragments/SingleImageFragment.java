@@ -1,0 +1,687 @@
+package com.evtezo.evnemex.ui.fragments;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.evnemex.DatabaseHolder;
+import app.evnemex.FilePathModel;
+
+import b8.c_2;
+import b8.d_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.evtezo.evnemex.R;
+import com.evtezo.evnemex.adapters.ViewPagerAdapter;
+import com.evtezo.evnemex.utils.AnimationCallback;
+import com.evtezo.evnemex.utils.InterstitialAdManager;
+import com.evtezo.evnemex.utils.MediaFileHelper;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import model.MediaItem;
+
+/**
+ * Full-screen pager over the vault images passed in the arguments, with share, delete and export
+ * actions for the image on screen. currentPosition tracks the page on screen and indexes
+ * imageList.
+ */
+public class SingleImageFragment extends Fragment {
+
+    @BindView(R.id.llayoutUnlock)
+    LinearLayout llayoutUnlock;
+    @BindView(R.id.llayoutShare)
+    LinearLayout llayoutShare;
+    @BindView(R.id.llayoutDelete)
+    LinearLayout llayoutDelete;
+    @BindView(R.id.tvFileName)
+    TextView tvFileName;
+    @BindView(R.id.ivFileInfo)
+    ImageView ivFileInfo;
+    @BindView(R.id.ivBack)
+    ImageView ivBack;
+    @BindView(R.id.tvTotalCount)
+    TextView tvTotalCount;
+    @BindView(R.id.moveBack)
+    ImageView moveBack;
+    @BindView(R.id.moveNext)
+    ImageView moveNext;
+    @BindView(R.id.tvUnlock)
+    TextView tvUnlock;
+    @BindView(R.id.tvShare)
+    TextView tvShare;
+    @BindView(R.id.tvDelete)
+    TextView tvDelete;
+    @BindView(R.id.viewpager)
+    ViewPager2 viewpager;
+    /**
+     * Interstitial helper; its showAd is called after every share.
+     */
+    InterstitialAdManager mediaRefresher;
+    private ViewPagerAdapter pagerAdapter;
+    private int currentPosition;
+    private ArrayList<MediaItem> imageList;
+    private NavController navController;
+    KProgressHUD progressHud;
+
+    /**
+     * Steps the pager by itself, wrapping to the start. With 3 images and currentPosition 2, it
+     * resets to 0, shows page 0 and leaves currentPosition at 1. It re-posts itself every 1500 ms
+     * until removed from slideHandler.
+     */
+    Runnable slideRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (currentPosition == imageList.size() - 1) {
+                currentPosition = 0;
+            }
+            // Post-increment: the page shown is the value before the increment.
+            viewpager.setCurrentItem(currentPosition++, true);
+            slideHandler.postDelayed(slideRunnable, 1500);
+        }
+    };
+    private Handler slideHandler;
+    private Bitmap cachedBitmap;
+
+    public SingleImageFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Builds a unique destination under the public Pictures/Photo Vault folder, creating the
+     * folder first if needed. The mkdirs result is not checked.
+     */
+    private File createPictureFile(String folderName, String fileExtension) {
+        String timestamp = "" + MediaFileHelper.getInstance().generateFileName();
+        File storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Photo Vault");
+
+        String imageFileName = "IMG_" + timestamp + fileExtension;
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
+        }
+        return new File(storageDir, imageFileName);
+
+    }
+
+    /**
+     * The name is always IMG_123 plus the extension inside folderName, so every call with the same
+     * extension gives the same path and overwrites the previous copy.
+     */
+    private File createCacheFile(String folderName, String fileExtension) {
+        String timestamp = "123";
+        File storageDir = new File(m().getExternalFilesDir(Environment.DIRECTORY_DCIM), folderName);
+
+        String imageFileName = "IMG_" + timestamp + fileExtension;
+        if (!storageDir.exists()) {
+            storageDir.mkdirs();
+        }
+        return new File(storageDir, imageFileName);
+
+    }
+
+
+    /**
+     * Deletes the file behind the uri's path, trying three ways. The result is from the last
+     * attempt made. A null path or any other exception shows a toast and returns whatever
+     * isDeleted held at that point.
+     */
+    private boolean deleteImageFile(Uri uri) {
+        boolean isDeleted = false;
+        try {
+            File imageFile = new File(uri.getPath());
+            isDeleted = imageFile.delete();
+
+            // retry
+            if (imageFile.exists()) {
+                try {
+                    // Second attempt goes through the canonical path, in case the plain path did
+                    // not resolve to the file.
+                    isDeleted = imageFile.getCanonicalFile().delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                if (imageFile.exists()) {
+                    // Last attempt passes only the bare file name, not its directory.
+                    isDeleted = m().deleteFile(imageFile.getName());
+                }
+            }
+            // Sent whether or not any attempt succeeded, so media listings can catch up with the
+            // file system.
+            m().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+        } catch (Exception exception) {
+            Toast.makeText(m(), "" + P().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        }
+        return isDeleted;
+    }
+
+    /**
+     * The database row is removed by file name off the calling thread. Failures reach showError;
+     * success is ignored.
+     */
+    private void deleteRecordInBackground(String fileName) {
+
+        final SingleImageFragment self = this;
+        c_2.d(() -> deleteRecord(fileName))
+                .k(o8.a_2.a())
+                .e(a8.b_2.c())
+                .h(SingleImageFragment::onDeleteRecordDone, self::onDeleteRecordFailed);
+    }
+
+    /**
+     * Removes the image on screen from disk, then from the database, then from the list and pager.
+     * The list and pager change only if the file delete reported success.
+     */
+    private void removeCurrentImage() {
+        boolean isDeleted = deleteImageFile(imageList.get(currentPosition).getUri());
+        if (isDeleted) {
+
+            // The path is worked out after the file is gone, from the same uri. Only its last
+            // segment is used as the database key.
+            String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+            File file = new File(filePath);
+            deleteRecordInBackground(file.getName());
+
+            // With one image left the list becomes empty, so the counter and adapter updates are
+            // skipped.
+            if (imageList.size() == 1) {
+                imageList.remove(currentPosition);
+                navController.q();
+            } else {
+                imageList.remove(currentPosition);
+                int currentItemIndex = viewpager.getCurrentItem();
+                // Counts from the item that slid into the removed slot. Removing index 2 of 5
+                // shows "3/4".
+                tvTotalCount.setText((currentPosition + 1) + "/" + imageList.size());
+                pagerAdapter.i();
+                // With one image left there is nowhere to step, so both arrows are hidden.
+                if (imageList.size() == 1) {
+                    moveBack.setVisibility(View.GONE);
+                    moveNext.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            Toast.makeText(m(), "" + P().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Reads the start index under "pos" and the list under "allimagesArrayList". The adapter is
+     * only set up for a non-empty list. refreshPageInfo then needs the list to be non-empty and
+     * pos to be in range.
+     */
+    private void loadArguments() {
+
+        if (s() != null) {
+            currentPosition = s().getInt("pos");
+            imageList = (ArrayList<MediaItem>) s().getSerializable("allimagesArrayList");
+            if (imageList != null && imageList.size() > 0) {
+                if (imageList.size() == 1) {
+                    moveBack.setVisibility(View.GONE);
+                    moveNext.setVisibility(View.GONE);
+                }
+                setupAdapter(imageList);
+            }
+        }
+    }
+
+    /**
+     * Export back to the path recorded for this file name. The database lookup runs in the
+     * background. With no matching record nothing happens. Otherwise the vault file is copied
+     * there, the copy is scanned, and the vault copy is removed, so the export acts as a move.
+     */
+    private void exportImage(final String selectedFileName, final String _tempPath) {
+
+        AsyncTask<Void, Void, FilePathModel> task = new AsyncTask<Void, Void, FilePathModel>() {
+            @Override
+            protected FilePathModel doInBackground(Void... voids) {
+                FilePathModel filePathModel = DatabaseHolder.getInstance(m()).getDatabase().filePathDao().findByName(selectedFileName);
+                return filePathModel;
+            }
+
+            @Override
+            protected void onPostExecute(FilePathModel filePathModel) {
+                super.onPostExecute(filePathModel);
+                if (filePathModel != null) {
+                    try {
+                        c_2.c(emitter -> copyFileToTarget(_tempPath, filePathModel, emitter))
+                                .e(a8.b_2.c())
+                                .k(o8.a_2.a())
+                                .g(isCompleted -> onExportDone(filePathModel, isCompleted));
+                    } catch (d8.c_2 d8MaybeThrowable) {
+                        d8MaybeThrowable.printStackTrace();
+                    } catch (Exception d8MaybeThrowable) {
+                        d8MaybeThrowable.printStackTrace();
+                    }
+                }
+            }
+
+            // An IOException from copyFile leaves the lambda without a result being emitted.
+            private void copyFileToTarget(String _tempPath, FilePathModel filePathModel, d_2 emitter) throws IOException {
+                boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), new File(filePathModel.getImagePath()));
+                emitter.b(isCopied);
+                emitter.a();
+            }
+
+            private void onExportDone(FilePathModel filePathModel, Boolean isCopied) {
+                // A failed copy (false) leaves the vault copy in place and shows nothing.
+                if (isCopied) {
+                    MediaFileHelper.getInstance().scanMediaFile(m(), filePathModel.getImagePath());
+                    removeCurrentImage();
+                    Toast.makeText(m(), "" + P().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        task.execute();
+    }
+
+    private void showError(Throwable e) {
+        // The string concatenation makes a null message show as "null" instead of throwing.
+        Toast.makeText(m(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+    }
+
+    private void initProgressHud() {
+        progressHud = MediaFileHelper.getInstance().createProgressHud(m(), P().getString(R.string.please_wait));
+    }
+
+    /**
+     * Keeps the arrows, counter and file name in step with the page shown, including swipes the
+     * buttons did not start.
+     */
+    private void setupPageListener() {
+        viewpager.g(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void a(int state) {
+                super.a(state);
+                String s = "" + state;
+            }
+
+            @Override
+            public void b(int position, float positionOffset, int positionOffsetPixels) {
+                super.b(position, positionOffset, positionOffsetPixels);
+                String s = "" + position;
+                // Runs on every scroll call, so the arrows follow the page being dragged. The last
+                // page hides next; the first page hides back.
+                if (position == imageList.size() - 1) {
+                    moveNext.setVisibility(View.GONE);
+                } else {
+                    moveNext.setVisibility(View.VISIBLE);
+                }
+
+                if (position == 0) {
+                    moveBack.setVisibility(View.GONE);
+                } else {
+                    moveBack.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void c(int position) {
+                super.c(position);
+                // Every action button reads currentPosition, so it must be updated before any of
+                // them run.
+                currentPosition = position;
+                tvTotalCount.setText((position + 1) + "/" + imageList.size());
+                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(position).getUri());
+                File file = new File(filePath);
+                tvFileName.setText(file.getName());
+                String s = "" + position;
+            }
+        });
+    }
+
+    /**
+     * The animation callbacks are deliberately empty; the adapter only needs a non-null instance.
+     */
+    private void setupAdapter(ArrayList<MediaItem> imageList) {
+        pagerAdapter = new ViewPagerAdapter(imageList, m(), new AnimationCallback() {
+            @Override
+            public void onShow(Object first, Object second) {
+
+            }
+
+            @Override
+            public void onHide(Object first, Object second) {
+
+            }
+
+            @Override
+            public void onUpdate(Object first, Object second, Object third) {
+
+            }
+
+        });
+        viewpager.setAdapter(pagerAdapter);
+    }
+
+    /**
+     * The return value is always false, and onDeleteRecordDone ignores it.
+     */
+    private Boolean deleteRecord(String fileName) {
+        DatabaseHolder.getInstance(m()).getDatabase().filePathDao().deleteByName(fileName);
+        return false;
+    }
+
+    private static void onDeleteRecordDone(Boolean isDeleted) {
+
+    }
+
+    private void onDeleteRecordFailed(Throwable error) {
+        showError(error);
+    }
+
+
+    /**
+     * Shared by the share action. The copy result is emitted. An IOException propagates instead.
+     */
+    private static void copyFileToTarget(String _tempPath, File _destFile, d_2 emitter) throws IOException {
+        boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), _destFile);
+        emitter.b(isCopied);
+        emitter.a();
+    }
+
+    /**
+     * The ad is shown right after the share intent is launched.
+     */
+    private void shareFile(File destFile, Boolean isCopied) {
+        MediaFileHelper.getInstance().shareFile(m(), destFile.getPath(), "image/*");
+        mediaRefresher.showAd(m());
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        MediaFileHelper.getInstance().removeFromCache(m());
+        // Recycles only once and clears the reference, so repeated calls skip it.
+        if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+            cachedBitmap.recycle();
+            cachedBitmap = null;
+        }
+
+        viewpager.n(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void a(int state) {
+                super.a(state);
+            }
+
+            @Override
+            public void b(int position, float positionOffset, int positionOffsetPixels) {
+                super.b(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void c(int position) {
+                super.c(position);
+            }
+        });
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        MediaFileHelper.getInstance().removeFromCache(m());
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+        MediaFileHelper.getInstance().removeFromCache(m());
+    }
+
+    @OnClick({R.id.ivBack, R.id.llayoutShare, R.id.llayoutDelete, R.id.llayoutUnlock, R.id.moveBack, R.id.moveNext})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ivBack:
+                navController.q();
+                break;
+            case R.id.llayoutShare:
+                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), m());
+                // The share always goes through the fixed temp file in ".temp", so the original in
+                // the vault is never handed out directly.
+                File destFile = createCacheFile(".temp", MediaFileHelper.getInstance().getImageExtension(mimeType));
+                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+
+                try {
+                    c_2.c(emitter -> copyFileToTarget(filePath, destFile, emitter))
+                            .e(a8.b_2.c())
+                            .k(o8.a_2.a())
+                            .g(isCopied -> shareFile(destFile, isCopied));
+                } catch (d8.c_2 d8MaybeThrowable) {
+                    d8MaybeThrowable.printStackTrace();
+                } catch (Exception d8MaybeThrowable) {
+                    d8MaybeThrowable.printStackTrace();
+                }
+                break;
+            case R.id.llayoutDelete:
+                showDeleteDialog();
+                break;
+            case R.id.llayoutUnlock:
+                showExportDialog();
+                break;
+            case R.id.moveBack:
+                int currentItem = viewpager.getCurrentItem();
+                // Already on the first page; nothing to step back to.
+                if (currentItem == 0) {
+                    return;
+                }
+                viewpager.setCurrentItem(viewpager.getCurrentItem() - 1, true);
+                break;
+            case R.id.moveNext:
+                currentItem = viewpager.getCurrentItem();
+                viewpager.getAdapter().d();
+                viewpager.setCurrentItem(viewpager.getCurrentItem() + 1, true);
+                break;
+        }
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        MediaFileHelper.getInstance().removeFromCache(m());
+    }
+
+    public void goBack() {
+        navController.q();
+    }
+
+    AlertDialog deleteDialog = null;
+
+    public void showDeleteDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        // Tapping outside does not close this dialog; only yes or cancel does.
+        builder.d(false);
+        View dialogView = View.inflate(m(), R.layout.dialog_delete_file_warning, null);
+        builder.l(dialogView);
+        TextView yesBtn = dialogView.findViewById(R.id.yes);
+        TextView cancelBtn = dialogView.findViewById(R.id.cancel);
+        TextView message = dialogView.findViewById(R.id.tvBackDilaogTitle);
+        // The listeners read deleteDialog when tapped. By then builder.a() below has assigned it.
+        yesBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deleteDialog.dismiss();
+                removeCurrentImage();
+            }
+        });
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                deleteDialog.dismiss();
+            }
+        });
+        deleteDialog = builder.a();
+        deleteDialog.show();
+    }
+
+    AlertDialog exportDialog = null;
+
+    private void showExportDialog() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        builder.d(true);
+        View dialogView = View.inflate(m(), R.layout.dialog_export_option, null);
+        builder.l(dialogView);
+        LinearLayout llayoutOrgPath = dialogView.findViewById(R.id.llayoutOrgPath);
+        LinearLayout llayoutAppPath = dialogView.findViewById(R.id.llayoutAppPath);
+        TextView tvAppPath = dialogView.findViewById(R.id.tvAppPath);
+        // Label text is the app name, a space, then the image_path string.
+        tvAppPath.setText(m().getResources().getString(R.string.app_name) + " " + m().getResources().getString(R.string.image_path));
+
+
+        llayoutOrgPath.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exportDialog.dismiss();
+                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), m());
+                String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
+                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+                String selectedFileName = new File(filePath).getName();
+                // Names containing CAMERA_IMG are copied to a fresh file in public Pictures/Photo
+                // Vault. All other names go to the path stored for them in the database.
+                if (selectedFileName.contains("CAMERA_IMG")) {
+                    File destFile = createPictureFile("", imageExtention);
+                    try {
+                        c_2.c(emitter -> copyFileToTarget(filePath, destFile, emitter))
+                                .e(a8.b_2.c())
+                                .k(o8.a_2.a())
+                                .g(isCopied -> onExportDone(destFile, isCopied));
+                    } catch (d8.c_2 d8MaybeThrowable) {
+                        d8MaybeThrowable.printStackTrace();
+                    } catch (Exception d8MaybeThrowable) {
+                        d8MaybeThrowable.printStackTrace();
+                    }
+                } else {
+                    exportImage(selectedFileName, filePath);
+                }
+            }
+
+
+            private void onExportDone(File destFile, Boolean isCopied) {
+                if (isCopied) {
+                    MediaFileHelper.getInstance().scanMediaFile(m(), destFile.getPath());
+                    // After a good copy, the vault copy and its record are removed, so this is a
+                    // move too.
+                    removeCurrentImage();
+                    Toast.makeText(m(), "" + P().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            private void copyFileToTarget(String _tempPath, File _destFile, d_2 emitter) throws IOException {
+                boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), _destFile);
+                emitter.b(isCopied);
+                emitter.a();
+            }
+        });
+
+        // Always copies into public Pictures/Photo Vault, whatever the name. Unlike the other
+        // option, no media scan is requested here.
+        llayoutAppPath.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exportDialog.dismiss();
+
+                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), m());
+                String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
+                File destFile = createPictureFile("", imageExtention);
+                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+
+                try {
+                    c_2.c(emitter -> copyFileToTarget(filePath, destFile, emitter))
+                            .e(a8.b_2.c())
+                            .k(o8.a_2.a())
+                            .g(isCopied -> onExportDone(isCopied));
+                } catch (d8.c_2 d8MaybeThrowable) {
+                    d8MaybeThrowable.printStackTrace();
+                } catch (Exception d8MaybeThrowable) {
+                    d8MaybeThrowable.printStackTrace();
+                }
+            }
+
+            private void copyFileToTarget(String _tempPath, File _destFile, d_2 emitter) throws IOException {
+                boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), _destFile);
+                emitter.b(isCopied);
+                emitter.a();
+            }
+
+            private void onExportDone(Boolean isCopied) {
+                if (isCopied) {
+                    // Removes the vault copy only after the copy reported success.
+                    removeCurrentImage();
+                    Toast.makeText(m(), "" + P().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        exportDialog = builder.a();
+        exportDialog.show();
+    }
+
+
+    @Override
+    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_single_image, container, false);
+        // Binding must come before anything below touches the bound views.
+        ButterKnife.bind(this, view);
+
+        mediaRefresher = InterstitialAdManager.getInstance(m());
+        //Font Related
+        Typeface font = Typeface.createFromAsset(m().getAssets(), "futura_bkbt.ttf");
+        tvUnlock.setTypeface(font);
+        tvShare.setTypeface(font);
+        tvDelete.setTypeface(font);
+
+        navController = NavHostFragment.findNavController(this);
+        initProgressHud();
+        // Must run before refreshPageInfo, which reads imageList and currentPosition.
+        loadArguments();
+        refreshPageInfo();
+        // Registered after the first page is set, so the initial jump is handled by
+        // refreshPageInfo itself.
+        setupPageListener();
+
+        return view;
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        MediaFileHelper.getInstance().removeFromCache(m());
+    }
+
+    /**
+     * Shows the counter as 1-based, so index 0 of 4 reads "1/4". Also shows the file name and
+     * moves the pager to currentPosition.
+     */
+    private void refreshPageInfo() {
+        tvTotalCount.setText((currentPosition + 1) + "/" + imageList.size());
+        String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+        File file = new File(filePath);
+        tvFileName.setText(file.getName());
+        viewpager.setCurrentItem(currentPosition, true);
+    }
+
+}

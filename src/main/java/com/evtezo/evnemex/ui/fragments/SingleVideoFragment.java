@@ -1,0 +1,694 @@
+package com.evtezo.evnemex.ui.fragments;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import b8.c_2;
+import b8.d_2;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.evnemex.DatabaseHolder;
+import app.evnemex.FilePathModel;
+
+import com.evtezo.evnemex.R;
+import com.evtezo.evnemex.adapters.ViewPagerVideoAdapter;
+import com.evtezo.evnemex.utils.AnimationCallback;
+import com.evtezo.evnemex.utils.InterstitialAdManager;
+import com.evtezo.evnemex.utils.MediaFileHelper;
+import com.kaopiz.kprogresshud.KProgressHUD;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import model.MediaItem;
+
+/**
+ * Pager screen for one video out of a list of vault videos, with share, delete and export actions
+ * for whichever page is showing. currentPosition is the index into videoList that every action
+ * uses.
+ */
+public class SingleVideoFragment
+        extends Fragment {
+    InterstitialAdManager adManager;
+    @BindView(R.id.llayoutUnlock)
+    LinearLayout llayoutUnlock;
+    @BindView(R.id.llayoutShare)
+    LinearLayout llayoutShare;
+    @BindView(R.id.llayoutDelete)
+    LinearLayout llayoutDelete;
+    @BindView(R.id.tvFileName)
+    TextView tvFileName;
+    @BindView(R.id.ivFileInfo)
+    ImageView ivFileInfo;
+    @BindView(R.id.ivBack)
+    ImageView ivBack;
+    @BindView(R.id.viewpager)
+    ViewPager2 viewpager;
+    @BindView(R.id.tvTotalCount)
+    TextView tvTotalCount;
+    @BindView(R.id.moveBack)
+    ImageView moveBack;
+    @BindView(R.id.moveNext)
+    ImageView moveNext;
+    KProgressHUD progressHud;
+    private NavController navController;
+    private int currentPosition;
+    private ViewPagerVideoAdapter videoAdapter;
+    private ArrayList<MediaItem> videoList;
+    private Handler handler;
+    /**
+     * Reposts itself every 1500 ms, so it keeps running until it is removed from the handler.
+     */
+    Runnable autoSlideRunnable = new Runnable() {
+        @Override
+        public void run() {
+
+            if (currentPosition == videoList.size() - 1) {
+                currentPosition = 0;
+            }
+            viewpager.j(currentPosition++, true);
+            handler.postDelayed(this, 1500);
+        }
+    };
+    AlertDialog deleteDialog = null;
+    AlertDialog exportDialog = null;
+
+    public SingleVideoFragment() {
+        // Required empty public constructor
+    }
+
+    /**
+     * Always targets the "Photo Vault" folder under the public Movies directory, whatever dirPath
+     * is. The name is "Vid_", then a generated part, then the extension exactly as passed.
+     */
+    private File createPublicVideoFile(String dirPath, String extension) {
+
+        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Photo Vault");
+        String fileName = "Vid_" + MediaFileHelper.getInstance().generateFileName() + extension;
+        // The folder is created on first use. Only the File object is returned; the file itself is
+        // not created here.
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        File file = new File(myDir, fileName);
+        return file;
+    }
+
+    /**
+     * The file name is fixed, so each share writes to the same path under the external files DCIM
+     * folder and replaces the previous copy.
+     */
+    private File createPrivateVideoFile(String dirPath, String extension) {
+        File myDir = new File(m().getExternalFilesDir(Environment.DIRECTORY_DCIM), dirPath);
+        String fileName = "Vid_" + "123" + extension;
+        if (!myDir.exists()) {
+            myDir.mkdirs();
+        }
+        File file = new File(myDir, fileName);
+        return file;
+    }
+
+    /**
+     * Returns the result of the last delete attempt. Any exception shows a toast and yields false.
+     */
+    private boolean deleteVideoFile(Uri imageUri) {
+        boolean isDeleted = false;
+        try {
+            File fdelete = new File(imageUri.getPath());
+            isDeleted = fdelete.delete();
+            // A plain delete can leave the file in place when the URI path is not its canonical
+            // form, so the resolved path is tried next.
+            if (fdelete.exists()) {
+                try {
+                    isDeleted = fdelete.getCanonicalFile()
+                            .delete();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                // Last resort: delete by bare file name, with the directory part dropped.
+                if (fdelete.exists()) {
+                    isDeleted = m().deleteFile(fdelete.getName());
+                }
+
+            }
+            // Sent whether or not the delete succeeded, so the media index is refreshed either
+            // way.
+            m().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));//Let the media scanner pick up the removal
+        } catch (Exception e) {
+            Toast.makeText(m(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+                    .show();
+        }
+        return isDeleted;
+    }
+
+    /**
+     * Database rows are keyed by file name only. A failure reaches onDatabaseDeleteError and
+     * appears as a toast.
+     */
+    private void removeFromDatabaseAsync(String fileName) {
+        c_2.d(() -> deleteFromDatabase(fileName))
+                .k(o8.a_2.a())
+                .e(a8.b_2.c())
+                .h(
+                        aBoolean -> onDatabaseDeleted(aBoolean),
+                        throwable -> onDatabaseDeleteError(throwable)
+                );
+    }
+
+    /**
+     * Deletes the file first. The database row and the list entry are removed only if that delete
+     * reports success; otherwise only a toast is shown.
+     */
+    private void removeCurrentVideo() {
+
+
+        if (deleteVideoFile(videoList.get(currentPosition)
+                                    .getUri())) {
+            // The path has to be read while the item is still in videoList, because it is removed
+            // just below.
+            String path = MediaFileHelper.getInstance().getFilePath(m(), videoList.get(currentPosition).getUri());
+            File file = new File(path);
+            removeFromDatabaseAsync(file.getName());
+            // Removing the last remaining video leaves nothing to show, so the screen pops back.
+            if (videoList.size() == 1) {
+                videoList.remove(currentPosition);
+                navController.q();
+            } else {
+                // currentPosition is left unchanged, so the counter now refers to the item that
+                // moved into this slot. For example, deleting index 2 of 5 shows "3/4".
+                videoList.remove(currentPosition);
+                int currentItem = viewpager.getCurrentItem();
+                tvTotalCount.setText((currentPosition + 1) + "/" + videoList.size());
+                videoAdapter.i();
+                // With one video left there is nowhere to move, so both arrows are hidden.
+                if (videoList.size() == 1) {
+                    moveBack.setVisibility(View.GONE);
+                    moveNext.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            Toast.makeText(m(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+                    .show();
+        }
+
+
+    }
+
+    /**
+     * Expects "pos" and "allvideosArrayList" in the arguments. If the list is null or empty, no
+     * adapter is set.
+     */
+    private void readArguments() {
+        if (s() != null) {
+            currentPosition = s().getInt("pos");
+            videoList = (ArrayList<MediaItem>) s().getSerializable("allvideosArrayList");
+            if (videoList != null && videoList.size() > 0) {
+                // A single video needs no navigation arrows.
+                if (videoList.size()==1) {
+                    moveBack.setVisibility(View.GONE);
+                    moveNext.setVisibility(View.GONE);
+                }
+                setupViewPager(videoList);
+            }
+
+        }
+    }
+
+    /**
+     * Looks up the original location stored for this file name, then copies the video back there.
+     * The vault copy is removed only when that copy succeeds.
+     */
+    private void exportVideoInBackground(String fileName, String videoPath) {
+        class GetImagePathFromDb extends AsyncTask<Void, Void, FilePathModel> {
+            @Override
+            protected FilePathModel doInBackground(Void... voids) {
+                FilePathModel filePathModel = DatabaseHolder.getInstance(m())
+                        .getDatabase()
+                        .filePathDao()
+                        .findByName(fileName);
+
+                return filePathModel;
+            }
+
+            @Override
+            protected void onPostExecute(FilePathModel filePathModel) {
+                super.onPostExecute(filePathModel);
+
+
+                // If no stored path is found, nothing is copied, removed or reported.
+                if (filePathModel != null) {
+                    try {
+                        // Copy the video back to the original path stored for it
+                        c_2.c(d -> GetImagePathFromDb.this.copyToFile(videoPath, filePathModel, d))
+                                .e(a8.b_2.c())
+                                .k(o8.a_2.a())
+                                .g((Boolean aBoolean) -> {
+                                    if (aBoolean) {
+                                        // The scan makes the restored file visible to other apps
+                                        // before the vault copy is deleted.
+                                        MediaFileHelper.getInstance()
+                                                .scanMediaFile(m(), filePathModel.getPath());
+                                        removeCurrentVideo();
+                                        Toast.makeText(m(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
+                                                .show();
+                                    }
+                                });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+
+                    }
+                }
+
+
+            }
+
+            private void copyToFile(String videoPath, FilePathModel filePathModel, d_2 d)
+                    throws IOException {
+                boolean b = MediaFileHelper.getInstance()
+                        .copyFile(new File(videoPath), new File(filePathModel.getPath()));
+                d.b(b);
+                d.a();
+            }
+        }
+        new GetImagePathFromDb().execute();
+
+
+    }
+
+    private void showError(Throwable throwable) {
+        Toast.makeText(m(), "" + throwable.getMessage(), Toast.LENGTH_SHORT)
+                .show();
+
+    }
+
+    private void initProgressHud() {
+        progressHud = MediaFileHelper.getInstance()
+                .createProgressHud(m(), getResources().getString(R.string.please_wait));
+    }
+
+    private void registerPageListener() {
+        viewpager.g(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void a(int i) {
+                super.a(i);
+                final String positionStr = i + "";
+            }
+
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+                super.onPageScrolled(i, v, i1);
+                final String x1Str = i + "";
+            }
+
+            // Keeps currentPosition in step with the page being shown, because every button acts
+            // on it. For example, page 0 of 3 shows "1/3", hides the back arrow and shows the next
+            // arrow.
+            @Override
+            public void c(int i) {
+                super.c(i);
+                final String x1Str = i + "";
+                currentPosition = i;
+                tvTotalCount.setText(i + 1 + "/" + videoList.size());
+                String path = MediaFileHelper.getInstance().getFilePath(m(), videoList.get(i).getUri());
+                File file = new File(path);
+                tvFileName.setText(file.getName());
+                if (i == videoList.size() - 1) {
+                    moveNext.setVisibility(View.GONE);
+                } else {
+                    moveNext.setVisibility(View.VISIBLE);
+                }
+                if (i == 0) {
+                    moveBack.setVisibility(View.GONE);
+                } else {
+                    moveBack.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Tapping an item opens the player. The video's URI is passed as a string under "videoUri".
+     */
+    private void setupViewPager(ArrayList<MediaItem> videoList) {
+        videoAdapter = new ViewPagerVideoAdapter(videoList, m(), new AnimationCallback() {
+            @Override
+            public void onViewAction(Object view, Object type) {
+
+            }
+
+            @Override
+            public void onItemClicked(Object pos, Object type) {
+                Uri videoUri = (Uri) pos;
+                Bundle b = new Bundle();
+                b.putString("videoUri", videoUri.toString());
+                navController.navigate(R.id.action_singleVideoFragment_to_videoPlayFragment,b);
+            }
+
+            @Override
+            public void onSharedViewAction(Object view, Object sharedView, Object pos) {
+
+            }
+        });
+        viewpager.setAdapter(videoAdapter);
+    }
+
+    private Boolean deleteFromDatabase(String fileName) {
+        DatabaseHolder databaseHolder = DatabaseHolder.getInstance(m());
+        databaseHolder.getDatabase()
+                .filePathDao()
+                .deleteByName(fileName);
+        return false;
+    }
+
+    private static void onDatabaseDeleted(Boolean aBoolean) {
+
+    }
+
+    private void onDatabaseDeleteError(Throwable throwable) {
+        showError(throwable);
+    }
+
+    private static void copyFile(String videoPath, File file, d_2 d)
+            throws IOException {
+        boolean b = MediaFileHelper.getInstance()
+                .copyFile(new File(videoPath), file);
+        d.b(b);
+        d.a();
+    }
+
+    /**
+     * Shares the temporary copy rather than the vault file, then shows an interstitial ad.
+     */
+    private void shareFile(File file, Boolean aBoolean) {
+        MediaFileHelper.getInstance()
+                .shareFile(m(), file.getPath(), "video/*");
+        adManager.showAd(m());
+    }
+
+    /**
+     * Requires a non-empty videoList and a currentPosition within its range.
+     */
+    private void showCurrentVideo() {
+        tvTotalCount.setText((currentPosition + 1) + "/" + videoList.size());
+        String path = MediaFileHelper.getInstance().getFilePath(m(), videoList.get(currentPosition).getUri());
+        File file = new File(path);
+        tvFileName.setText(file.getName());
+        viewpager.setCurrentItem(currentPosition);
+    }
+
+    /**
+     * Two export targets: the original path stored for the video, or the app's public Movies
+     * folder. Both remove the video from the vault after a successful copy.
+     */
+    private void showExportDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        builder.d(true);
+        View view = View.inflate(m(), R.layout.dialog_video_export_option, null);
+        builder.l(view);
+        LinearLayout llayoutorgPath = (LinearLayout) view.findViewById(R.id.llayoutorgPath);
+        LinearLayout llayoutAppPath = (LinearLayout) view.findViewById(R.id.llayoutAppPath);
+        TextView tvAppPath = (TextView) view.findViewById(R.id.tvAppPath);
+        String appName = m().getResources()
+                .getString(R.string.app_name);
+        String imagePath = m().getResources()
+                .getString(R.string.image_path);
+        tvAppPath.setText(appName + " " + imagePath);
+        llayoutorgPath.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                exportDialog.dismiss();
+                String mimeType = MediaFileHelper.getInstance()
+                        .getMimeType(videoList.get(currentPosition)
+                                .getUri(), m());
+                String extension = MediaFileHelper.getInstance()
+                        .getVideoExtension(mimeType);
+                String videoPath = MediaFileHelper.getInstance()
+                        .getFilePath(m(), videoList.get(currentPosition)
+                                .getUri());
+                File temp = new File(videoPath);
+                String fileName = temp.getName();
+                // Camera recordings have no stored original path, so they go to the public Movies folder
+                if (fileName.contains("CAMERA_VIDEO")) {
+                    File file = createPublicVideoFile("", extension);
+                    try {
+                        c_2.c(d -> copyToFile(videoPath, file, d))
+                                .e(a8.b_2.c())
+                                .k(o8.a_2.a())
+                                .g((Boolean aBoolean) -> {
+                                    if (aBoolean) {
+                                        MediaFileHelper.getInstance()
+                                                .scanMediaFile(m(), file.getPath());
+                                        removeCurrentVideo();
+                                        Toast.makeText(m(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
+                                                .show();
+                                    }
+                                });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    // Other videos go back to the path recorded for them in the database.
+                    exportVideoInBackground(fileName, videoPath);
+                }
+
+            }
+
+            private void copyToFile(String videoPath, File file, d_2 d)
+                    throws IOException {
+                boolean b = MediaFileHelper.getInstance()
+                        .copyFile(new File(videoPath), file);
+                d.b(b);
+                d.a();
+            }
+
+        });
+        llayoutAppPath.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog closes first so that the progress indicator is not hidden behind it.
+                exportDialog.dismiss();
+
+                progressHud.p();
+                String mimeType = MediaFileHelper.getInstance()
+                        .getMimeType(videoList.get(currentPosition)
+                                .getUri(), m());
+                String extension = MediaFileHelper.getInstance()
+                        .getVideoExtension(mimeType);
+                File file = createPublicVideoFile("", extension);
+                String videoPath = MediaFileHelper.getInstance()
+                        .getFilePath(m(), videoList.get(currentPosition)
+                                .getUri());
+                try {
+                    c_2.c(d -> copyToFile(videoPath, file, d))
+                            .e(a8.b_2.c())
+                            .k(o8.a_2.a())
+                            .g((Boolean aBoolean) -> {
+                                if (aBoolean) {
+
+                                    // The progress indicator is hidden on both outcomes and in the
+                                    // catch block, so it never stays on screen.
+                                    progressHud.i();
+                                    removeCurrentVideo();
+                                    Toast.makeText(m(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
+                                            .show();
+                                } else {
+                                    progressHud.i();
+                                    Toast.makeText(m(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+                                            .show();
+                                }
+
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    progressHud.i();
+                }
+            }
+
+            private void copyToFile(String videoPath, File file, d_2 d)
+                    throws IOException {
+                boolean b = MediaFileHelper.getInstance()
+                        .copyFile(new File(videoPath), file);
+                d.b(b);
+                d.a();
+            }
+        });
+
+        exportDialog = builder.a();
+        exportDialog.show();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // deleteExternalDcimFiles is called from several callbacks. Share copies from
+        // createPrivateVideoFile are placed under the DCIM external files directory.
+        MediaFileHelper.getInstance()
+                .deleteExternalDcimFiles(m());
+        viewpager.n(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void a(int i) {
+                super.a(i);
+            }
+
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+                super.onPageScrolled(i, v, i1);
+            }
+
+            @Override
+            public void c(int i) {
+                super.c(i);
+
+            }
+        });
+    }
+
+    @Override
+    public void C0() {
+        super.C0();
+        MediaFileHelper.getInstance()
+                .deleteExternalDcimFiles(m());
+    }
+
+    /**
+     * Every button acts on currentPosition, which the page listener keeps updated.
+     */
+    @OnClick({R.id.ivBack, R.id.llayoutDelete, R.id.llayoutShare, R.id.llayoutUnlock, R.id.moveBack, R.id.moveNext})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.ivBack:
+                navController.q();
+                break;
+            case R.id.llayoutDelete:
+                showDeleteDialog();
+                break;
+            case R.id.llayoutShare:
+                String mimeType = MediaFileHelper.getInstance()
+                        .getMimeType(videoList.get(currentPosition)
+                                .getUri(), m());
+                String extension = MediaFileHelper.getInstance()
+                        .getVideoExtension(mimeType);
+                // Sharing works on a copy in the ".temp" subfolder, so the vault file itself is
+                // never handed to another app.
+                File file = createPrivateVideoFile(".temp", extension);
+                String videoPath = MediaFileHelper.getInstance()
+                        .getFilePath(m(), videoList.get(currentPosition)
+                                .getUri());
+                try {
+                    c_2.c(d -> copyFile(videoPath, file, d))
+                            .e(a8.b_2.c())
+                            .k(o8.a_2.a())
+                            .g((Boolean aBoolean) -> {
+                                shareFile(file, aBoolean);
+                            });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.llayoutUnlock:
+                showExportDialog();
+                break;
+            case R.id.moveBack:
+                // Guards against moving before the first page.
+                if (viewpager.getCurrentItem() != 0) {
+                    viewpager.setCurrentItem(viewpager.getCurrentItem() - 1);
+                }
+
+                break;
+            case R.id.moveNext:
+                int i2 = viewpager.getCurrentItem();
+                viewpager.getAdapter().d();
+                // No upper-bound check here: ViewPager2 clamps setCurrentItem to the last item, so
+                // tapping next on the last page stays put.
+                viewpager.setCurrentItem(viewpager.getCurrentItem() + 1);
+                break;
+        }
+    }
+
+    @Override
+    public void u0(Bundle savedInstanceState) {
+        super.u0(savedInstanceState);
+        MediaFileHelper.getInstance()
+                .deleteExternalDcimFiles(m());
+    }
+
+    @Override
+    public void z0() {
+        super.z0();
+        MediaFileHelper.getInstance()
+                .deleteExternalDcimFiles(m());
+    }
+
+    /**
+     * The dialog can't be dismissed by tapping outside it, so the user must answer yes or cancel.
+     */
+    public void showDeleteDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        builder.d(false);
+        View view = View.inflate(m(), R.layout.dialog_delete_file_warning_1, null);
+        builder.l(view);
+        TextView yes = (TextView) view.findViewById(R.id.yes);
+        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+        TextView tvBackDilaogTitle = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
+
+        yes.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The dialog is dismissed before the delete so it does not remain open while the
+                // file operation runs.
+                deleteDialog.dismiss();
+                removeCurrentVideo();
+
+            }
+        });
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                deleteDialog.dismiss();
+            }
+        });
+        deleteDialog = builder.a();
+        deleteDialog.show();
+    }
+
+    /**
+     * Order matters. Views must be bound before readArguments touches the arrows. showCurrentVideo
+     * needs videoList, which readArguments fills. The listener is registered last so it never
+     * reads an unset list.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                   Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_single_video, container, false);
+        ButterKnife.bind(this, view);
+        adManager =
+                InterstitialAdManager.getInstance(m());
+        navController = NavHostFragment.findNavController(this);
+        initProgressHud();
+        readArguments();
+        showCurrentVideo();
+        registerPageListener();
+        return view;
+    }
+}
