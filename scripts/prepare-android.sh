@@ -29,7 +29,7 @@ for r in "${libs[@]}"; do
 done
 cp -r src/main/res $T/app-res
 if [ -d $T/app-res/navigation ]; then
-  mkdir -p $T/app-res/xml && mv $T/app-res/navigation/* $T/app-res/xml/ && rmdir $T/app-res/navigation
+  mkdir -p $T/app-res/xml && cp -r $T/app-res/navigation/. $T/app-res/xml/ && rm -r $T/app-res/navigation
 fi
 find $T/app-res -name '*.xml' -exec sed -i 's#@navigation/#@xml/#g' {} +
 find $T/app-res -name '*.xml' ! -path '*/values*' -exec sed -i 's#="@id/#="@+id/#g' {} +

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 import models.MediaItem;
-import options.ThumbnailOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid adapter for saved encrypted videos. Each cell is a square sized from the screen width and
@@ -90,10 +90,10 @@ public class SavedEncryptedVideoAdapter extends RecyclerView.Adapter<SavedEncryp
         String encryptFilePath = MediaFileHelper.getInstance().getFilePath(context, items.get(position).getUri());
         Glide.with(context)
                 .load(encryptFilePath)
-                .a(new ThumbnailOptions().override(300, 300))
-                .j0(true)
-                .a0(R.drawable.ic_loading)
-                .k(R.drawable.ic_loaderror)
+                .apply(new RequestOptions().override(300, 300))
+                .skipMemoryCache(true)
+                .placeholder(R.drawable.ic_loading)
+                .error(R.drawable.ic_loaderror)
                 .into(holder.ivEncryptVideo);
 
         // Set on every bind because recycled holders may still show the marker of an earlier item.

@@ -52,8 +52,8 @@ public class SavedImageFolderAdapter extends RecyclerView.Adapter<SavedImageFold
         if (items.get(i).getUris() == null) {
             Glide.with(context)
                     .load("")
-                    .a0(R.drawable.folder_placeholder)
-                    .l()
+                    .placeholder(R.drawable.folder_placeholder)
+                    .fitCenter()
                     .into(holder.ivFolderThumb);
             try {
                 // An empty or null name throws here. The catch leaves the text as the recycled
@@ -73,9 +73,9 @@ public class SavedImageFolderAdapter extends RecyclerView.Adapter<SavedImageFold
             }
             Glide.with(context)
                     .load(path)
-                    .j0(true)
-                    .a0(R.drawable.ic_loading)
-                    .k(R.drawable.ic_loaderror)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.ic_loading)
+                    .error(R.drawable.ic_loaderror)
                     .into(holder.ivFolderThumb);
 
             try {

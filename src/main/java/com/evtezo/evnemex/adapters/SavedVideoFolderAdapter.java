@@ -52,8 +52,8 @@ public class SavedVideoFolderAdapter extends RecyclerView.Adapter<SavedVideoFold
         if (items.get(i).getUris() == null) {
             Glide.with(context)
                     .load("")
-                    .a0(R.drawable.folder_placeholder)
-                    .l()
+                    .placeholder(R.drawable.folder_placeholder)
+                    .fitCenter()
                     .into(holder.ivVideoThumb);
             // There is no try block here, so an empty or null name throws out of onBindViewHolder.
             holder.tvVideoFolderName.setText(items.get(i).getName().substring(0, 1).toUpperCase() + items.get(i).getName().substring(1));
@@ -64,9 +64,9 @@ public class SavedVideoFolderAdapter extends RecyclerView.Adapter<SavedVideoFold
             String path = MediaFileHelper.getInstance().getFilePath(context, (Uri) items.get(i).getUris().get(0));
             Glide.with(context)
                     .load(path)
-                    .j0(true)
-                    .a0(R.drawable.ic_loading)
-                    .k(R.drawable.ic_loaderror)
+                    .skipMemoryCache(true)
+                    .placeholder(R.drawable.ic_loading)
+                    .error(R.drawable.ic_loaderror)
                     .into(holder.ivVideoThumb);
             holder.tvVideoFolderName.setText(items.get(i).getName().substring(0, 1).toUpperCase() + items.get(i).getName().substring(1));
             holder.tvTotalCount.setText(" (" + items.get(i).getUris().size() + ")");

@@ -49,7 +49,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<ViewPagerAdapter.View
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         String path = MediaFileHelper.getInstance().getFilePath(context, items.get(position).getUri());
-        Glide.with(context).load(path).j0(true).into(holder.ivViewPagerImage);
+        Glide.with(context).load(path).skipMemoryCache(true).into(holder.ivViewPagerImage);
         // The click listener uses the position captured at bind time, not this tag.
         holder.parent.setTag(position);
         holder.parent.setOnClickListener(new View.OnClickListener() {

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import model.MediaItem;
+import models.MediaItem;
 
 /**
  * Adapter for video thumbnails. Tapping a cell passes that item's URI and the current list size to

@@ -39,9 +39,9 @@ public class ImageSortBottomSheet extends BottomSheetDialogFragment {
         oldestButton = view.findViewById(R.id.radioOldest);
         // The stored value is matched case-insensitively against the localized latest and oldest
         // strings. Any other value leaves neither button checked.
-        if (EvneMex.n("image_sort_type").equalsIgnoreCase(context.getResources().getString(R.string.latest)))
+        if (EvneMex.getPreference("image_sort_type").equalsIgnoreCase(context.getResources().getString(R.string.latest)))
             sortGroup.check(R.id.radioLatest);
-        else if (EvneMex.n("image_sort_type").equalsIgnoreCase(context.getResources().getString(R.string.oldest)))
+        else if (EvneMex.getPreference("image_sort_type").equalsIgnoreCase(context.getResources().getString(R.string.oldest)))
             sortGroup.check(R.id.radioOldest);
         // The listener is attached after the initial check, so restoring the saved choice does not
         // notify it.

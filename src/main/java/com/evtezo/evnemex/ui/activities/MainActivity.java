@@ -29,7 +29,7 @@ import com.evtezo.evnemex.utils.AppUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import x7.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import z2.h_2;
 import z2.j_2;
@@ -75,8 +75,8 @@ public class MainActivity extends AppCompatActivity {
     // The first child of the nav host is taken as the shown destination. If the host holds no
     // fragments yet, get(0) throws.
     Fragment primaryNavigationFragment = navHostFragment.getChildFragmentManager().getFragments().get(0);
-    if ((primaryNavigationFragment instanceof VideoFolderListFragment && primaryNavigationFragment.m0())
-        || (primaryNavigationFragment instanceof SettingFragment && primaryNavigationFragment.m0())) {
+    if ((primaryNavigationFragment instanceof VideoFolderListFragment && primaryNavigationFragment.isVisible())
+        || (primaryNavigationFragment instanceof SettingFragment && primaryNavigationFragment.isVisible())) {
       // Returns to the existing image-folder entry instead of pushing a new one. Passing false
       // keeps that entry on the stack.
       navHostFragment.getNavController().popBackStack(R.id.imageFolderListFragment, false);
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
 
   @Override
   protected void attachBaseContext(Context newBase) {
-    super.attachBaseContext(g_2.b(newBase));
+    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
   }
 
   @Override
@@ -114,17 +114,17 @@ public class MainActivity extends AppCompatActivity {
     // Each known destination handles back itself. The default back behavior runs only when none of
     // them matches.
     Fragment primaryNavigationFragment = navHostFragment.getChildFragmentManager().getFragments().get(0);
-    if (primaryNavigationFragment instanceof ImageFolderListFragment && primaryNavigationFragment.m0()) {
+    if (primaryNavigationFragment instanceof ImageFolderListFragment && primaryNavigationFragment.isVisible()) {
       ((ImageFolderListFragment)primaryNavigationFragment).onBackPressedAction();
-    } else if (primaryNavigationFragment instanceof VideoFolderListFragment && primaryNavigationFragment.m0()) {
+    } else if (primaryNavigationFragment instanceof VideoFolderListFragment && primaryNavigationFragment.isVisible()) {
       ((VideoFolderListFragment)primaryNavigationFragment).goBack();
-    } else if (primaryNavigationFragment instanceof SingleImageFragment && primaryNavigationFragment.m0()) {
+    } else if (primaryNavigationFragment instanceof SingleImageFragment && primaryNavigationFragment.isVisible()) {
       ((SingleImageFragment)primaryNavigationFragment).goBack();
-    } else if (primaryNavigationFragment instanceof EncryptedImageFragment && primaryNavigationFragment.m0()) {
+    } else if (primaryNavigationFragment instanceof EncryptedImageFragment && primaryNavigationFragment.isVisible()) {
       ((EncryptedImageFragment) primaryNavigationFragment).handleBackPress();
-    } else if (primaryNavigationFragment instanceof EncryptedVideoFragment && primaryNavigationFragment.m0()) {
+    } else if (primaryNavigationFragment instanceof EncryptedVideoFragment && primaryNavigationFragment.isVisible()) {
       ((EncryptedVideoFragment) primaryNavigationFragment).handleBackPressed();
-    } else if (primaryNavigationFragment instanceof SettingFragment && primaryNavigationFragment.m0()) {
+    } else if (primaryNavigationFragment instanceof SettingFragment && primaryNavigationFragment.isVisible()) {
       ((SettingFragment)primaryNavigationFragment).goBack();
     } else {
       super.onBackPressed();
@@ -234,7 +234,7 @@ public class MainActivity extends AppCompatActivity {
         tvSetting.setTextColor(ContextCompat.getColor(this, R.color.black));
         // Skip navigation when this destination is already shown
         Fragment primaryNav = navHostFragment.getChildFragmentManager().getFragments().get(0);
-        if (primaryNav instanceof ImageFolderListFragment && primaryNav.m0())
+        if (primaryNav instanceof ImageFolderListFragment && primaryNav.isVisible())
           return;
         navHostFragment.getNavController().navigate(R.id.imageFolderListFragment);
         break;
@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
         tvSetting.setTextColor(ContextCompat.getColor(this, R.color.black));
         // Skip navigation when this destination is already shown
         primaryNav = navHostFragment.getChildFragmentManager().getFragments().get(0);
-        if (primaryNav instanceof VideoFolderListFragment && primaryNav.m0())
+        if (primaryNav instanceof VideoFolderListFragment && primaryNav.isVisible())
           return;
 
         navHostFragment.getNavController().navigate(R.id.videoFolderListFragment);
@@ -261,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
         tvSetting.setTextColor(ContextCompat.getColor(this, R.color.app_toggle_color));
         // Skip navigation when this destination is already shown
         primaryNav = navHostFragment.getChildFragmentManager().getFragments().get(0);
-        if (primaryNav instanceof SettingFragment && primaryNav.m0())
+        if (primaryNav instanceof SettingFragment && primaryNav.isVisible())
           return;
 
         navHostFragment.getNavController().navigate(R.id.settingFragment);

@@ -51,13 +51,17 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import okhttp3.MediaType;
 
-import wrapper.BaseContextWrapper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class PinViewActivity extends AppCompatActivity {
     public static final MediaType JSON_MEDIA_TYPE
-            = MediaType.e("application/json; charset=utf-8");
+            = MediaType.parse("application/json; charset=utf-8");
 
 
     PasswordModel pendingUser = null;
@@ -99,7 +103,7 @@ public class PinViewActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(BaseContextWrapper.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,19 +211,19 @@ public class PinViewActivity extends AppCompatActivity {
                                 public void run() {
                                     //Handle the auth after successful authentication.
 
-                                    b8.c_2.d(() -> {
-                                                updateUserCredentials(storedUser.getPin(), storedUser.getEmail());
+                                    Observable.fromCallable(() -> {
+                                                updateUserCredentials(storedUser.getPassword(), storedUser.getUseremail());
                                                 return Boolean.FALSE;
                                             }
-                                    ).k(o8.a_2.a())
-                                            .e(a8.b_2.c())
-                                            .h(
+                                    ).subscribeOn(Schedulers.io())
+                                            .observeOn(AndroidSchedulers.mainThread())
+                                            .subscribe(
                                                     success -> { /* nothing else to do */ },
                                                     error -> showError(error)
                                             );
 
                                     startActivity(new Intent(PinViewActivity.this, MainActivity.class));
-                                    I();
+                                    finish();
                                     interstitialAds.showAd(PinViewActivity.this);
                                 }
                             });
@@ -254,7 +258,7 @@ public class PinViewActivity extends AppCompatActivity {
                         passwordStr = passwordStr + pinList.get(i);
                     }
                     try {
-                        signInAndVerify(storedUser.getEmail(), hashedPin, typedPinArray, passwordStr);
+                        signInAndVerify(storedUser.getUseremail(), hashedPin, typedPinArray, passwordStr);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -283,7 +287,7 @@ public class PinViewActivity extends AppCompatActivity {
 
 
                                     startActivity(new Intent(PinViewActivity.this, MainActivity.class));
-                                    I();
+                                    finish();
                                     interstitialAds.showAd(PinViewActivity.this);
                                 }
                             });
@@ -333,7 +337,7 @@ public class PinViewActivity extends AppCompatActivity {
                                     PinViewActivity.this.typedPin.addAll(typedPin);
                                     if (EvneMex.getPreference("is_pin_set").equalsIgnoreCase("") || EvneMex.getPreference("is_email_set").equalsIgnoreCase("")) {
                                         if (MediaFileHelper.getInstance().isNetworkAvailable(PinViewActivity.this)) {
-                                            progressHud.p();
+                                            progressHud.show();
                                             String pin = IntListJson.toJson(PinViewActivity.this.typedPin);
                                             String pinString = "";
                                             for (int i = 0; i < PinViewActivity.this.typedPin.size(); i++) {
@@ -375,7 +379,7 @@ public class PinViewActivity extends AppCompatActivity {
 
         // Set an instance of consent manager.
         consentManager = AdConsentManager.getInstance(this.getApplicationContext());
-        consentManager.gatherConsent(this, this::onConsentInfoUpdated);
+        consentManager.requestConsent(this, this::onConsentInfoUpdated);
 
 
         if (consentManager.canRequestAds()) {
@@ -403,14 +407,14 @@ public class PinViewActivity extends AppCompatActivity {
 
         // Inflate the dialog layout.
         View dialogView = View.inflate(this, R.layout.dialog_forgotpassword, null);
-        builder.l(dialogView);
+        builder.setView(dialogView);
 
         TextView yesTextview = dialogView.findViewById(R.id.yes);
         TextView cancelTextView = dialogView.findViewById(R.id.cancel);
         TextView dialogTiltle = dialogView.findViewById(R.id.tvBackDilaogTitle);
         // inject the values in the views.
         if (message.equalsIgnoreCase(getResources().getString(R.string.are_u_sure_sent_password1))) {
-            dialogTiltle.setText(message + ":- " + "\n\n" + storedUser.getEmail());
+            dialogTiltle.setText(message + ":- " + "\n\n" + storedUser.getUseremail());
         } else {
             dialogTiltle.setText(message);
         }
@@ -432,7 +436,7 @@ public class PinViewActivity extends AppCompatActivity {
 
             }
         });
-        forgotPasswordDialog = builder.a();
+        forgotPasswordDialog = builder.create();
 
 
         //display the dialog
@@ -512,24 +516,24 @@ public class PinViewActivity extends AppCompatActivity {
 
     private void saveUser(String pin, String email) {
         PasswordModel user = new PasswordModel();
-        user.setPin(pin);
-        user.setEmail(email);
+        user.setPassword(pin);
+        user.setUseremail(email);
 
 
         DatabaseHolder
                 .getInstance(PinViewActivity.this)
                 .getDatabase()
-                .passwordDao()
+                .getPasswordDao()
                 .insert(user);
 
     }
 
     private void registerUser(String pin, String email, EditText emailEditText) {
 
-        b8.c_2.d(() -> insertUser(pin, email))
-                .k(o8.a_2.a())
-                .e(a8.b_2.c())
-                .h(
+        Observable.fromCallable(() -> insertUser(pin, email))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result ->  onUserRegistered(emailEditText, result),
                         error -> onRegisterError(error)
                 );
@@ -548,7 +552,7 @@ public class PinViewActivity extends AppCompatActivity {
 
         // Inflate the dialog layout.
         View dialogView = View.inflate(this, R.layout.dialog_enter_email, null);
-        builder.l(dialogView);
+        builder.setView(dialogView);
 
         LinearLayout mainLayout = dialogView.findViewById(R.id.parentLayout);
         TextView doneTextView = dialogView.findViewById(R.id.done);
@@ -591,7 +595,7 @@ public class PinViewActivity extends AppCompatActivity {
         });
 
 
-        emailDialog = builder.a();
+        emailDialog = builder.create();
 
         //display the dialog
         emailDialog.show();
@@ -625,7 +629,7 @@ public class PinViewActivity extends AppCompatActivity {
             MediaFileHelper.getInstance().hideKeyboard(PinViewActivity.this, emailEditText);
         }
         startActivity(new Intent(PinViewActivity.this, MainActivity.class));
-        I();
+        finish();
         interstitialAds.showAd(PinViewActivity.this);
     }
 
@@ -643,20 +647,20 @@ public class PinViewActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
-                        if (task.n()) {
+                        if (task.isSuccessful()) {
                             if (pinMode.equals("true")) {
-                                b8.c_2.d(() -> {
-                                            updateUserCredentials(pin, storedUser.getEmail());
+                                Observable.fromCallable(() -> {
+                                            updateUserCredentials(pin, storedUser.getUseremail());
                                             return Boolean.FALSE;
                                         })
-                                        .k(o8.a_2.a())
-                                        .e(a8.b_2.c())
-                                        .h(
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(
                                                 success -> {
                                                     pinView.setPinAuthenticator(new r7.a_2(typedPin));
                                                     startActivity(new Intent(PinViewActivity.this, MainActivity.class));
                                                     pinMode = "false";
-                                                    I();
+                                                    finish();
                                                     interstitialAds.showAd(PinViewActivity.this);
                                                 },
                                                 error -> showError(error)
@@ -665,10 +669,10 @@ public class PinViewActivity extends AppCompatActivity {
 
                             } else {
                                 if (emailInput == null) {
-                                    progressHud.i();
+                                    progressHud.dismiss();
                                     registerUser(pin, email, null);
                                 } else {
-                                    progressHud.i();
+                                    progressHud.dismiss();
                                     registerUser(pin, email, emailInput);
                                 }
 
@@ -679,7 +683,7 @@ public class PinViewActivity extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        progressHud.i();
+                        progressHud.dismiss();
                     }
                 });
     }
@@ -721,8 +725,8 @@ public class PinViewActivity extends AppCompatActivity {
         return DatabaseHolder
                 .getInstance(PinViewActivity.this)
                 .getDatabase()
-                .passwordDao()
-                .updatePin(pin, email);
+                .getPasswordDao()
+                .updatePassword(pin, email);
     }
 
     public void sendPasswordResetEmail() {
@@ -746,7 +750,7 @@ public class PinViewActivity extends AppCompatActivity {
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
-                        if (task.n()) {
+                        if (task.isSuccessful()) {
                             signInAndVerify(emailShareModel, pin, null, passwordStr);
                         }
                     }
@@ -756,7 +760,7 @@ public class PinViewActivity extends AppCompatActivity {
                     public void onFailure(@NonNull Exception e) {
                         new StringBuilder().append("").append(e.getMessage());
                         Toast.makeText(PinViewActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
-                        progressHud.i();
+                        progressHud.dismiss();
 
 
                     }
@@ -778,7 +782,7 @@ public class PinViewActivity extends AppCompatActivity {
             return DatabaseHolder
                     .getInstance(PinViewActivity.this)
                     .getDatabase()
-                    .passwordDao()
+                    .getPasswordDao()
                     .getAll();
         }
 
@@ -790,8 +794,8 @@ public class PinViewActivity extends AppCompatActivity {
 
                 PasswordModel pin = user.get(0);
                 storedUser = pin;
-                String email = pin.getEmail();
-                String pinString = pin.getPin();
+                String email = pin.getUseremail();
+                String pinString = pin.getPassword();
                 if (mode.equalsIgnoreCase("false")) {
                     ArrayList<Integer> pinArray =
                             IntListJson.fromJson(pinString);
@@ -819,7 +823,7 @@ public class PinViewActivity extends AppCompatActivity {
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {
-                                    if (task.n()) {
+                                    if (task.isSuccessful()) {
 
                                         showForgotPasswordDialog(getResources().getString(R.string.check_email_address2), getResources().getString(R.string.ok));
 

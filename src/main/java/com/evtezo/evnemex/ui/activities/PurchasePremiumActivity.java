@@ -1,7 +1,7 @@
 package com.evtezo.evnemex.ui.activities;
 
 import a4.AdError;
-import a4.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import a4.FullScreenContentCallback;
 import a4.LoadAdError;
 import a4.OnUserEarnedRewardListener;
@@ -20,8 +20,9 @@ import android.widget.TextView;
 
 import com.evtezo.evnemex.R;
 import com.evtezo.evnemex.utils.AppUtils;
+import com.evtezo.evnemex.utils.MediaFileHelper;
 
-import contexthelper.ContextHelper;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import purchase.BillingBuilder;
 import purchase.BillingHelper;
@@ -113,8 +114,8 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
     @Override
     protected void attachBaseContext(Context newBase) {
         // The wrapped context becomes the base, so the getResources() lookups here go through
-        // ContextHelper.wrap.
-        super.attachBaseContext(ContextHelper.wrap(newBase));
+        // ViewPumpContextWrapper.wrap.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public enum AdDialogType {INTERNET, LOADING, FAILED_LOADING};
@@ -311,7 +312,7 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
                 else {
                     // No load in flight and no ad means the last load failed. The message depends
                     // on whether the network is up now.
-                    AdDialogType dialogType = (AppUtils.isNetworkAvailable(PurchasePremiumActivity.this))
+                    AdDialogType dialogType = (MediaFileHelper.getInstance().isNetworkAvailable(PurchasePremiumActivity.this))
                             ? AdDialogType.FAILED_LOADING : AdDialogType.INTERNET;
                     showAdDialog(dialogType);
                 }

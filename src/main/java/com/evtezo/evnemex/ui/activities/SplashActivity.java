@@ -20,7 +20,7 @@ import admanager.AdManagerBuilder;
 
 import billing.BillingManager;
 
-import e.ActivityResultContracts;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Liste
     private void launchPinView() {
         Intent intent = new Intent(this, PinViewActivity.class);
         startActivity(intent);
-        I();
+        finish();
     }
 
     /**

@@ -34,7 +34,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b8.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -63,7 +66,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Map;
 
-import model.MediaItem;
+import models.MediaItem;
 
 public class EncryptedImageFragment extends Fragment {
     @BindView(R.id.ivBack)
@@ -133,7 +136,7 @@ public class EncryptedImageFragment extends Fragment {
         File NewDir;
 
         // create Images directory
-        dirImages = new File(m().getFilesDir(), "Images");
+        dirImages = new File(requireActivity().getFilesDir(), "Images");
 
         // Private vault storage is files/Images/<folderName>, the directory loadImageFiles reads
         // back.
@@ -150,7 +153,7 @@ public class EncryptedImageFragment extends Fragment {
     //method to return single file name
 
     private File createShareTempFile(String folderName, String fileExt, int position) {
-        File dir = new File(m().getExternalFilesDir(Environment.DIRECTORY_DCIM), folderName);
+        File dir = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM), folderName);
         // Example: position 2 with ".png" gives "IMG_123_2.png"; the name depends only on the
         // position.
         String imageFileName = "IMG_123_" + position + fileExt;
@@ -186,13 +189,13 @@ public class EncryptedImageFragment extends Fragment {
                     e.printStackTrace();
                 }
                 if (fdelete.exists()) {
-                    isDeleted = m().deleteFile(fdelete.getName());
+                    isDeleted = requireActivity().deleteFile(fdelete.getName());
                 }
             }
             // Tells the media scanner the file changed so galleries stop showing it.
-            m().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
+            requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
         } catch (Exception ex) {
-            Toast.makeText(m(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         return isDeleted;
     }
@@ -208,7 +211,7 @@ public class EncryptedImageFragment extends Fragment {
             int pos = imageList.indexOf(selectedImages.get(i));
             deleteImageFile(imageList.get(pos).getUri());
             imageList.remove(pos);
-            String path = MediaFileHelper.getInstance().getFilePath(m(), selectedImages.get(i).getUri());
+            String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedImages.get(i).getUri());
             File file = new File(path);
             // Removes the database record by file name once the file is gone.
             removeImageRecord( file.getName());
@@ -221,7 +224,7 @@ public class EncryptedImageFragment extends Fragment {
 
     private void removeImageRecord(String filePath) {
         // Takes the bare file name, not a path, because that is the key records are saved under.
-        b8.c_2.d(()-> deleteRecord(filePath)).k(o8.a_2.a()).e(a8.b_2.c()).h((isDeleted)-> onDeleteSuccess(isDeleted),(error)-> onDeleteError(error));
+        Observable.fromCallable(()-> deleteRecord(filePath)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((isDeleted)-> onDeleteSuccess(isDeleted),(error)-> onDeleteError(error));
 
     }
 
@@ -243,17 +246,17 @@ public class EncryptedImageFragment extends Fragment {
 
     //to again load all images from device storage
     private void reloadImages() {
-        if (savingDialog.j())
-            savingDialog.i();
+        if (savingDialog.isShowing())
+            savingDialog.dismiss();
 
-        waitDialog.p();
+        waitDialog.show();
         // The wait dialog stays up for one second before loading starts; the list is rebuilt from
         // disk, so any selection is lost.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (waitDialog.j())
-                    waitDialog.i();
+                if (waitDialog.isShowing())
+                    waitDialog.dismiss();
 
                 loadImagesTask = new LoadImagesTask();
                 loadImagesTask.execute("");
@@ -267,9 +270,9 @@ public class EncryptedImageFragment extends Fragment {
     //to read folder arguments , which names was selected .
 
     private void readFolderArgs() {
-        if (s() != null) {
-            folderName = s().getString("folderName");
-            folderPath = s().getString("folderPath");
+        if (getArguments() != null) {
+            folderName = getArguments().getString("folderName");
+            folderPath = getArguments().getString("folderPath");
             tvFolderName.setText(folderName);
         }
 
@@ -280,7 +283,7 @@ public class EncryptedImageFragment extends Fragment {
 
     private ArrayList<MediaItem> loadImageFiles() {
         ArrayList<MediaItem> imagesList = new ArrayList<>();
-        File imageRoot = new File(m().getFilesDir(), "Images");
+        File imageRoot = new File(requireActivity().getFilesDir(), "Images");
         // folderName comes from readFolderArgs; a null name makes this File constructor throw, and
         // LoadImagesTask then keeps the previous list.
         File imageFolder = new File(imageRoot, folderName);
@@ -368,7 +371,7 @@ public class EncryptedImageFragment extends Fragment {
 
                 // Records are keyed by bare file name, the same name saveRecordAsync stored and
                 // removeImageRecord deletes.
-                return DatabaseHolder.getInstance(m()).getDatabase().filePathDao().findByName(imageName);
+                return DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(imageName);
             }
 
             @Override
@@ -379,14 +382,14 @@ public class EncryptedImageFragment extends Fragment {
                 if (filePathModel != null) {
 
                     try {
-                        b8.c_2.c((emitter) -> {
+                        Observable.<Boolean>create((emitter) -> {
                                     File exportFile = new File(filePathModel.getImagePath());
-                                    emitter.b(MediaFileHelper.getInstance().copyFile(new File(exportPath), exportFile));
-                                    emitter.a();
+                                    emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(exportPath), exportFile));
+                                    emitter.onComplete();
                                 }
-                        ).e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g((success) -> {
+                        ).observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe((success) -> {
                                     // processedCount is shared by every copy started in this
                                     // batch; only successful copies count, so one copy that
                                     // reports false keeps the total below the selection size and
@@ -394,15 +397,15 @@ public class EncryptedImageFragment extends Fragment {
                                     if (success) {
                                         processedCount++;
                                         removeImageRecord(imageName);
-                                        MediaFileHelper.getInstance().scanMediaFile(m(), filePathModel.getImagePath());
+                                        MediaFileHelper.getInstance().scanMediaFile(requireActivity(), filePathModel.getImagePath());
                                         // Compared against selectedImages.size(), so the selection
                                         // must not change until the last callback of the batch has
                                         // run.
                                         if (processedCount == selectedImages.size()) {
                                             //all selected images are exported
-                                            if (waitDialog.j()) {
-                                                waitDialog.i();
-                                                Toast.makeText(m(), processedCount + " " + getResources().getString(R.string.unlocked_success), Toast.LENGTH_SHORT).show();
+                                            if (waitDialog.isShowing()) {
+                                                waitDialog.dismiss();
+                                                Toast.makeText(requireActivity(), processedCount + " " + getResources().getString(R.string.unlocked_success), Toast.LENGTH_SHORT).show();
                                             }
                                             deleteSelectedImages();
                                         }
@@ -410,7 +413,7 @@ public class EncryptedImageFragment extends Fragment {
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        waitDialog.i();
+                        waitDialog.dismiss();
                     }
 
                 }
@@ -420,13 +423,13 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     private void showError(Throwable e) {
-        Toast.makeText(m(), e.getMessage() + "", Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), e.getMessage() + "", Toast.LENGTH_SHORT).show();
     }
 
     private void setupAdapter(ArrayList<MediaItem> imagesList, int iCol) {
 
         // A new adapter is built on every call, so selection state is not kept across refreshes.
-        imageAdapter = new SavedEncryptedImagesAdapter(imagesList, m(), iCol, new AnimationCallback() {
+        imageAdapter = new SavedEncryptedImagesAdapter(imagesList, requireActivity(), iCol, new AnimationCallback() {
             @Override
             public void onAnimationStarted(Object t1, Object t2) {
 
@@ -484,7 +487,7 @@ public class EncryptedImageFragment extends Fragment {
         });
 
         // The layout manager is rebuilt so a changed column count takes effect.
-        GridLayoutManager v4GridLayoutManager1 = new GridLayoutManager(m(), iCol, RecyclerView.VERTICAL, false);
+        GridLayoutManager v4GridLayoutManager1 = new GridLayoutManager(requireActivity(), iCol, RecyclerView.VERTICAL, false);
         rvEncryptedImages.setLayoutManager(v4GridLayoutManager1);
         rvEncryptedImages.setAdapter(imageAdapter);
 
@@ -624,18 +627,18 @@ public class EncryptedImageFragment extends Fragment {
                 // The sort sheet opens only while the empty-state layout is hidden.
                 if (rlayoutNoEncryptedImages.getVisibility() == View.GONE) {
                     sortSheet = new ImageSortBottomSheet();
-                    sortSheet.setListenerAndContext(sortListener, m());
-                    sortSheet.g2(m().A(), "ModalBottomSheet");
+                    sortSheet.setListenerAndContext(sortListener, requireActivity());
+                    sortSheet.show(requireActivity().getSupportFragmentManager(), "ModalBottomSheet");
                 }
                 break;
             case R.id.llayoutImportImagesFromGallery:
                 pendingImportSource = "gallery";
-                openGallery(m());
+                openGallery(requireActivity());
                 break;
             case R.id.llayoutImportImagesFromCamera:
                 pendingImportSource = "camera";
 
-                openCamera(m());
+                openCamera(requireActivity());
                 break;
             case R.id.llayoutDelete:
                 // Rebuilds selectedImages from the adapter items' flags; nothing happens when none
@@ -656,10 +659,10 @@ public class EncryptedImageFragment extends Fragment {
                 // Filled by the copy callbacks, so it is shared across all copies started below.
                 ArrayList<Uri> uris = new ArrayList<>();
                 if (selectedImages != null && selectedImages.size() > 0) {
-                    m().runOnUiThread(() -> waitDialog.p());
+                    requireActivity().runOnUiThread(() -> waitDialog.show());
 
                     for (int i = 0; i < selectedImages.size(); i++) {
-                        String mimiType = MediaFileHelper.getInstance().getMimeType(selectedImages.get(i).getUri(), m());
+                        String mimiType = MediaFileHelper.getInstance().getMimeType(selectedImages.get(i).getUri(), requireActivity());
                         String fileExtension = MediaFileHelper.getInstance().getImageExtension(mimiType);
 
                         // Every share reuses the names IMG_123_0, IMG_123_1 and so on under the
@@ -669,14 +672,14 @@ public class EncryptedImageFragment extends Fragment {
                                 ".temp",
                                 fileExtension, i);
                         String path = MediaFileHelper.getInstance()
-                                .getFilePath(m(), selectedImages.get(i).getUri());
+                                .getFilePath(requireActivity(), selectedImages.get(i).getUri());
                         try {
-                            b8.c_2.c((emitter) -> copyFileToPath(path, shareFile, emitter)
-                            ).e(a8.b_2.c()).k(o8.a_2.a())
-                                    .g((success) -> addShareUri(shareFile, uris, success));
+                            Observable.<Boolean>create((emitter) -> copyFileToPath(path, shareFile, emitter)
+                            ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                                    .subscribe((success) -> addShareUri(shareFile, uris, success));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            waitDialog.i();
+                            waitDialog.dismiss();
                         }
 
                     }
@@ -695,7 +698,7 @@ public class EncryptedImageFragment extends Fragment {
 
             clearSelection();
         } else {
-            navController.q();
+            navController.popBackStack();
 
         }
     }
@@ -708,9 +711,9 @@ public class EncryptedImageFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_encrypted_image, container, false);
         // Binding must come before any of the bound views is touched below.
         ButterKnife.bind(this, v);
-        vaultHelper = InterstitialAdManager.getInstance(m());
+        vaultHelper = InterstitialAdManager.getInstance(requireActivity());
 
-        Typeface typeface = Typeface.createFromAsset(m().getAssets(), "futura_bkbt.ttf");
+        Typeface typeface = Typeface.createFromAsset(requireActivity().getAssets(), "futura_bkbt.ttf");
         tvImportImages.setTypeface(typeface);
         tvImportCamera.setTypeface(typeface);
         tvUnlock.setTypeface(typeface);
@@ -719,13 +722,13 @@ public class EncryptedImageFragment extends Fragment {
 
         selectedImages = new ArrayList<>();
         navController = NavHostFragment.findNavController(this);
-        launcherRegistry = m().getActivityResultRegistry();
-        activityRegistry = m().getActivityResultRegistry();
+        launcherRegistry = requireActivity().getActivityResultRegistry();
+        activityRegistry = requireActivity().getActivityResultRegistry();
 
 
         rLBottom.setVisibility(View.VISIBLE);
 
-        ((MainActivity) m()).hideBottomBar();
+        ((MainActivity) requireActivity()).hideBottomBar();
         // The dialogs must exist before reloadImages and the task callbacks call them.
         createProgressDialogs();
         // Launchers are registered here so they exist before any button can launch them.
@@ -772,7 +775,7 @@ public class EncryptedImageFragment extends Fragment {
                 // first.
                 EvneMex.setPreference("image_sort_type", getResources().getString(sortRes));
                 reloadImages();
-                sortSheet.U1();
+                sortSheet.dismiss();
             }
         };
 
@@ -781,14 +784,14 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        MediaFileHelper.getInstance().deleteExternalDcimFiles(m());
+    public void onDestroy() {
+        super.onDestroy();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
@@ -798,24 +801,24 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Reloads on every call and resets the selected count label to zero.
         reloadImages();
-        MediaFileHelper.getInstance().deleteExternalDcimFiles(m());
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
         tvSelectedCount.setText("0" + " " + getResources().getString(R.string.selected_count));
 
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        MediaFileHelper.getInstance().deleteExternalDcimFiles(m());
+    public void onDetach() {
+        super.onDetach();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
 
     }
 
@@ -871,7 +874,7 @@ public class EncryptedImageFragment extends Fragment {
                     swiperefresh.setRefreshing(false);
 
                     try {
-                        savingDialog.i();
+                        savingDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -888,8 +891,8 @@ public class EncryptedImageFragment extends Fragment {
         protected void onPreExecute() {
             try {
                 // Shows the saving dialog only if it is not already showing.
-                if (savingDialog != null && !savingDialog.j()) {
-                    savingDialog.p();
+                if (savingDialog != null && !savingDialog.isShowing()) {
+                    savingDialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -911,17 +914,17 @@ public class EncryptedImageFragment extends Fragment {
 
     private void showExportDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_export_option, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_export_option, null);
+        builder.setView(view);
 
         LinearLayout llayoutOrgPath = (LinearLayout) view.findViewById(R.id.llayoutOrgPath);
         LinearLayout llayoutAppPath = (LinearLayout) view.findViewById(R.id.llayoutAppPath);
         TextView tvAppLastPath = (TextView) view.findViewById(R.id.tvAppPath);
         TextView tvAppLastPath1 = (TextView) view.findViewById(R.id.tvAppPath1);
-        tvAppLastPath.setText(m().getResources().getString(R.string.app_name) + " "
-                + m().getResources().getString(R.string.image_path));
+        tvAppLastPath.setText(requireActivity().getResources().getString(R.string.app_name) + " "
+                + requireActivity().getResources().getString(R.string.image_path));
 
         llayoutOrgPath.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -930,15 +933,15 @@ public class EncryptedImageFragment extends Fragment {
                 // Reset before the loop because the callbacks count toward selectedImages.size().
                 processedCount = 0;
 
-                m().runOnUiThread(() -> waitDialog.p());
+                requireActivity().runOnUiThread(() -> waitDialog.show());
                 for (int i = 0; i < selectedImages.size(); i++) {
 
                     String imimiType = MediaFileHelper.getInstance()
-                            .getMimeType(selectedImages.get(i).getUri(), m());
+                            .getMimeType(selectedImages.get(i).getUri(), requireActivity());
                     String fExt = MediaFileHelper.getInstance().getImageExtension(imimiType);
 
                     String exportPath = MediaFileHelper.getInstance()
-                            .getFilePath(m(), selectedImages.get(i).getUri());
+                            .getFilePath(requireActivity(), selectedImages.get(i).getUri());
 
                     File exportFile;
 
@@ -952,25 +955,25 @@ public class EncryptedImageFragment extends Fragment {
                         exportFile = createPublicImageFile("",
                                 fExt, i);
                         try {
-                            b8.c_2.c((emitter) -> {
+                            Observable.<Boolean>create((emitter) -> {
 
-                                        emitter.b(MediaFileHelper.getInstance().copyFile(new File(exportPath), exportFile));
-                                        emitter.a();
+                                        emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(exportPath), exportFile));
+                                        emitter.onComplete();
 
 
                                     }
-                            ).e(a8.b_2.c())
-                                    .k(o8.a_2.a())
-                                    .g((success) -> {
+                            ).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe((success) -> {
                                         if (success) {
                                             processedCount++;
                                             removeImageRecord(imageName);
-                                            MediaFileHelper.getInstance().scanMediaFile(m(), exportFile.getPath());
+                                            MediaFileHelper.getInstance().scanMediaFile(requireActivity(), exportFile.getPath());
                                             if (processedCount == selectedImages.size()) {
                                                 //all selected images are exported
-                                                if (waitDialog.j()) {
-                                                    waitDialog.i();
-                                                    Toast.makeText(m(), processedCount + " " + getResources().getString(R.string.unlocked_success), Toast.LENGTH_SHORT).show();
+                                                if (waitDialog.isShowing()) {
+                                                    waitDialog.dismiss();
+                                                    Toast.makeText(requireActivity(), processedCount + " " + getResources().getString(R.string.unlocked_success), Toast.LENGTH_SHORT).show();
                                                 }
                                                 deleteSelectedImages();
                                             }
@@ -978,7 +981,7 @@ public class EncryptedImageFragment extends Fragment {
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            waitDialog.i();
+                            waitDialog.dismiss();
                         }
 
 
@@ -997,11 +1000,11 @@ public class EncryptedImageFragment extends Fragment {
                 // Same counting rule as the original-path option, but every image goes to
                 // Pictures/Photo Vault whether or not a record exists.
                 processedCount = 0;
-                m().runOnUiThread(() -> waitDialog.p());
+                requireActivity().runOnUiThread(() -> waitDialog.show());
                 for (int i = 0; i < selectedImages.size(); i++) {
 
                     String imimiType = MediaFileHelper.getInstance()
-                            .getMimeType(selectedImages.get(i).getUri(), m());
+                            .getMimeType(selectedImages.get(i).getUri(), requireActivity());
                     String fExt = MediaFileHelper.getInstance().getImageExtension(imimiType);
 
 
@@ -1009,29 +1012,29 @@ public class EncryptedImageFragment extends Fragment {
                             fExt, i);
 
                     String exportPath = MediaFileHelper.getInstance()
-                            .getFilePath(m(), selectedImages.get(i).getUri());
+                            .getFilePath(requireActivity(), selectedImages.get(i).getUri());
 
 
                     String imageName = new File(exportPath).getName();
                     try {
-                        b8.c_2.c((emitter) -> {
+                        Observable.<Boolean>create((emitter) -> {
 
-                                    emitter.b(MediaFileHelper.getInstance().copyFile(new File(exportPath), exportFile));
-                                    emitter.a();
+                                    emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(exportPath), exportFile));
+                                    emitter.onComplete();
 
 
                                 }
-                        ).e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g((success) -> {
+                        ).observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe((success) -> {
                                     if (success) {
                                         processedCount++;
                                         removeImageRecord(imageName);
                                         if (processedCount == selectedImages.size()) {
                                             //all selected images are exported
-                                            if (waitDialog.j()) {
-                                                waitDialog.i();
-                                                Toast.makeText(m(), processedCount + " " + getResources().getString(R.string.unlocked_success), Toast.LENGTH_SHORT).show();
+                                            if (waitDialog.isShowing()) {
+                                                waitDialog.dismiss();
+                                                Toast.makeText(requireActivity(), processedCount + " " + getResources().getString(R.string.unlocked_success), Toast.LENGTH_SHORT).show();
                                             }
                                             deleteSelectedImages();
                                         }
@@ -1039,13 +1042,13 @@ public class EncryptedImageFragment extends Fragment {
                                 });
                     } catch (Exception e) {
                         e.printStackTrace();
-                        waitDialog.i();
+                        waitDialog.dismiss();
                     }
                 }
 
             }
         });
-        exportDialog = builder.a();
+        exportDialog = builder.create();
         exportDialog.show();
     }
 
@@ -1054,10 +1057,10 @@ public class EncryptedImageFragment extends Fragment {
 
     public void showDeleteConfirm() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(false);
-        View view = View.inflate(m(), R.layout.dialog_delete_multiple_file_warning, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(false);
+        View view = View.inflate(requireActivity(), R.layout.dialog_delete_multiple_file_warning, null);
+        builder.setView(view);
         TextView tvYes = (TextView) view.findViewById(R.id.yes);
         TextView tvNo = (TextView) view.findViewById(R.id.cancel);
         TextView tvDialogTitle = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
@@ -1076,7 +1079,7 @@ public class EncryptedImageFragment extends Fragment {
             }
         });
 
-        deleteDialog = builder.a();
+        deleteDialog = builder.create();
         deleteDialog.show();
 
     }
@@ -1111,12 +1114,12 @@ public class EncryptedImageFragment extends Fragment {
                             // pendingImportSource holds the last tapped import button, so a
                             // granted permission opens only the picker that asked for it.
                             if (pendingImportSource.equals("gallery")) {
-                                openGallery(m());
+                                openGallery(requireActivity());
                             }
                         } else {
 
                             Snackbar.make(parentL,
-                                    getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).P();
+                                    getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1133,10 +1136,10 @@ public class EncryptedImageFragment extends Fragment {
                                 allPermissionsGranted = false;
                         }
                         if (allPermissionsGranted) {
-                            openCamera(m());
+                            openCamera(requireActivity());
                         } else {
                             Snackbar.make(parentL,
-                                    getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).P();
+                                    getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).show();
                         }
 
                     }
@@ -1159,12 +1162,12 @@ public class EncryptedImageFragment extends Fragment {
                     public void onActivityResult(Boolean isGranted) {
                         if (isGranted) {
                             if (pendingImportSource.equals("camera")) {
-                                openCamera(m());
+                                openCamera(requireActivity());
                             }
                         } else {
 
                             Snackbar.make(parentL, getResources().getString(R.string.give_permission_access),
-                                    Snackbar.LENGTH_SHORT).P();
+                                    Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -1172,32 +1175,32 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     private void createProgressDialogs() {
-        savingDialog = MediaFileHelper.getInstance().createProgressHud(m(),
+        savingDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(),
                 getResources().getString(R.string.saving_image));
 
-        waitDialog = MediaFileHelper.getInstance().createProgressHud(m(),
+        waitDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(),
                 getResources().getString(R.string.please_wait));
 
     }
 
     private void saveRecord(String imageName, String imagePath) {
         FilePathModel tag = new FilePathModel();
-        // The name is the lookup key for findByName and deleteByName, so two folders holding files
+        // The name is the lookup key for findByImageName and deleteByImageName, so two folders holding files
         // of the same name share one record key.
         tag.setImageName(imageName);
         tag.setImagePath(imagePath);
-        DatabaseHolder.getInstance(m()).
-                getDatabase().filePathDao().insert(tag);
+        DatabaseHolder.getInstance(requireActivity()).
+                getDatabase().getFilePathDao().insert(tag);
     }
 
     private void saveRecordAsync(String imageName, String imagePath) {
-        b8.c_2.d(()-> saveRecordAndReturn(imageName, imagePath)).k(o8.a_2.a())
-                .e(a8.b_2.c()).h(recordStatus -> onSaveSuccess(recordStatus),error -> onSaveError(error));
+        Observable.fromCallable(()-> saveRecordAndReturn(imageName, imagePath)).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(recordStatus -> onSaveSuccess(recordStatus),error -> onSaveError(error));
     }
 
     private Boolean deleteRecord(String imageName) {
-        DatabaseHolder.getInstance(m())
-                .getDatabase().filePathDao().deleteByName(imageName);
+        DatabaseHolder.getInstance(requireActivity())
+                .getDatabase().getFilePathDao().deleteByImageName(imageName);
         // The value is ignored by onDeleteSuccess; only errors are surfaced.
         return Boolean.FALSE;
     }
@@ -1222,30 +1225,30 @@ public class EncryptedImageFragment extends Fragment {
         return Boolean.FALSE;
     }
 
-    private static void copyFileToPath(String path, File exportFile, d_2 emitter) throws IOException {
-        emitter.b(MediaFileHelper.getInstance().copyFile(new File(path), exportFile));
-        emitter.a();
+    private static void copyFileToPath(String path, File exportFile, ObservableEmitter<Boolean> emitter) throws IOException {
+        emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(path), exportFile));
+        emitter.onComplete();
     }
 
     private void addShareUri(File shareFile, ArrayList<Uri> uris, Boolean success) {
         if (success) {
             // The authority must match the FileProvider declared for the app, package name plus
             // ".fileProvider".
-            uris.add(FileProvider.getUriForFile(m(),
-                    m().getPackageName() + ".fileProvider",
+            uris.add(FileProvider.getUriForFile(requireActivity(),
+                    requireActivity().getPackageName() + ".fileProvider",
                     shareFile));
 
 
             // The share sheet opens once the last copy succeeds; a failed copy leaves uris short
             // and no sheet is shown.
             if (uris.size() == selectedImages.size()) {
-                if (savingDialog.j())
-                    savingDialog.i();
+                if (savingDialog.isShowing())
+                    savingDialog.dismiss();
 
                 MediaFileHelper.getInstance().
-                        shareMultipleFiles(m(), uris, "image/*");
+                        shareMultipleFiles(requireActivity(), uris, "image/*");
 
-                vaultHelper.showAd(m());
+                vaultHelper.showAd(requireActivity());
             }
 
         }
@@ -1268,7 +1271,7 @@ public class EncryptedImageFragment extends Fragment {
 
         // runOnUiThread makes sure the dialog is shown on the main thread whichever thread runs
         // the copy.
-        m().runOnUiThread(() -> savingDialog.p());
+        requireActivity().runOnUiThread(() -> savingDialog.show());
 
         MediaFileHelper.getInstance().copyFile(inputFile, internalFile);
         return Boolean.TRUE;
@@ -1278,15 +1281,17 @@ public class EncryptedImageFragment extends Fragment {
         // lockedCount is reset in importPickedFiles and raised once per finished copy, whatever
         // order the copies finish in.
         lockedCount++;
+        // internalFile is the picked source file: the record maps its name, which the vault copy
+        // shares, to its original path.
         saveRecordAsync(internalFile.getName(), internalFile.getPath());
 
         // The source files are deleted only after every copy in the batch has completed; a failed
         // copy goes to onImportError without raising lockedCount, so none of the originals are
         // removed.
         if (lockedCount == paths.size()) {
-            if (savingDialog.j()) {
-                savingDialog.i();
-                Toast.makeText(m(), lockedCount + " " + getResources().
+            if (savingDialog.isShowing()) {
+                savingDialog.dismiss();
+                Toast.makeText(requireActivity(), lockedCount + " " + getResources().
                         getString(R.string.locked_success), Toast.LENGTH_SHORT).show();
             }
 
@@ -1298,7 +1303,7 @@ public class EncryptedImageFragment extends Fragment {
                         if (file.delete()) {
                             System.out.println("file Deleted :" + paths.get(i));
                             // Rescans the deleted path so the media index drops the original.
-                            MediaFileHelper.getInstance().scanMediaFile(m(), file.getPath());
+                            MediaFileHelper.getInstance().scanMediaFile(requireActivity(), file.getPath());
                         } else {
                             System.out.println("file not Deleted :" + paths.get(i));
                         }
@@ -1322,29 +1327,29 @@ public class EncryptedImageFragment extends Fragment {
                 // getUriForFile throws IllegalArgumentException when the path lies outside the
                 // roots configured for the provider; the URI is only used to query the MIME type.
                 Uri tempUri = FileProvider
-                        .getUriForFile(m(),
-                                m().getPackageName() +
+                        .getUriForFile(requireActivity(),
+                                requireActivity().getPackageName() +
                                         ".fileProvider", inputFile);
-                String imimiType = MediaFileHelper.getInstance().getMimeType(tempUri, m());
+                String imimiType = MediaFileHelper.getInstance().getMimeType(tempUri, requireActivity());
                 String fExt = MediaFileHelper.getInstance().getImageExtension(imimiType);
                 // The vault copy keeps the source file name, and it lands in the same directory
                 // loadImageFiles lists.
                 File internalFile = createPrivateImageFile(folderName, i, inputFile.getName());
 
-                b8.c_2.d(() -> copyImageFile(inputFile, internalFile))
-                        .k(o8.a_2.a())
-                        .e(a8.b_2.c())
-                        .h((status) -> onImportComplete(internalFile, paths, status),
+                Observable.fromCallable(() -> copyImageFile(inputFile, internalFile))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((status) -> onImportComplete(inputFile, paths, status),
                                 (error) -> onImportError(error));
             }
 
         } else {
-            Toast.makeText(m(), "" + V(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "" + getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
     private Boolean copyFileWithProgress(File sourceFile, File destinationFile) throws IOException {
-        m().runOnUiThread(() -> savingDialog.p());
+        requireActivity().runOnUiThread(() -> savingDialog.show());
 
         File inputFile = sourceFile;
 
@@ -1353,14 +1358,14 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     private void onCameraCopyDone(Boolean aBoolean) {
-        if (savingDialog.j()) {
-            savingDialog.i();
+        if (savingDialog.isShowing()) {
+            savingDialog.dismiss();
 
-            Toast.makeText(m(), "1 " + getResources().
+            Toast.makeText(requireActivity(), "1 " + getResources().
                     getString(R.string.locked_success), Toast.LENGTH_SHORT).show();
         }
         // No saveRecordAsync here, so camera images have no path record.
-        MediaFileHelper.getInstance().deleteCameraImages(m());
+        MediaFileHelper.getInstance().deleteCameraImages(requireActivity());
 
     }
 
@@ -1371,13 +1376,13 @@ public class EncryptedImageFragment extends Fragment {
     private void importCameraImage(Uri imageUri) {
 
         File inputFile = new File(cameraImagePath);
-        String imimiType = MediaFileHelper.getInstance().getMimeType(imageUri, m());
+        String imimiType = MediaFileHelper.getInstance().getMimeType(imageUri, requireActivity());
         String fExt = MediaFileHelper.getInstance().getImageExtension(imimiType);
         File internalFile = createPrivateImageFile(folderName, 0, inputFile.getName());
 
-        b8.c_2.d(() -> copyFileWithProgress(inputFile, internalFile)).
-                k(o8.a_2.a()).e(a8.b_2.c()).
-                h((success) -> onCameraCopyDone(success),
+        Observable.fromCallable(() -> copyFileWithProgress(inputFile, internalFile)).
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
+                subscribe((success) -> onCameraCopyDone(success),
                         (error) -> onCameraCopyError(error));
 
 
@@ -1386,7 +1391,7 @@ public class EncryptedImageFragment extends Fragment {
     public void openCamera(Context context) {
 
         // Captures are written to files/CameraImage before being copied into the vault folder.
-        File dirImages = new File(m().getFilesDir(), "CameraImage");
+        File dirImages = new File(requireActivity().getFilesDir(), "CameraImage");
         // The CAMERA_IMG prefix is what showExportDialog checks to tell camera captures apart.
         String cameraImage = "CAMERA_IMG_" + MediaFileHelper.getInstance().
                 generateFileName() + ".jpg";
@@ -1396,8 +1401,8 @@ public class EncryptedImageFragment extends Fragment {
         }
         File photoFile = new File(dirImages, cameraImage);
         cameraImageUri = FileProvider
-                .getUriForFile(m(),
-                        m().getPackageName() +
+                .getUriForFile(requireActivity(),
+                        requireActivity().getPackageName() +
                                 ".fileProvider", photoFile);
 
 
@@ -1407,7 +1412,7 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     private void openGallery(Context context) {
-        Intent i = new Intent(m(), GalleryNew.class);
+        Intent i = new Intent(requireActivity(), GalleryNew.class);
         i.putExtra("mode", 2);
         i.putExtra("max", 10);
         try {

@@ -34,7 +34,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b8.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,7 +54,7 @@ import com.evtezo.evnemex.utils.EvneMex;
 import com.evtezo.evnemex.utils.SortOrderListener;
 import com.evtezo.evnemex.utils.VideoSortBottomSheet;
 import com.erikagtierrez.multiple_media_picker.GalleryNew;
-import com.kaopiz.kprogresshud.f_2;
+import com.kaopiz.kprogresshud.KProgressHUD;
 
 import app.evnemex.DatabaseHolder;
 import app.evnemex.FilePathModel;
@@ -62,7 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import model.MediaItem;
+import models.MediaItem;
 
 /**
  * Lists the videos in one vault folder under files/Videos/<folderName> and handles selection,
@@ -152,9 +155,9 @@ public class EncryptedVideoFragment extends Fragment {
     AlertDialog exportDialog = null;
     SortOrderListener sortListener;
     InterstitialAdManager adManager;
-    f_2 savingDialog;
-    f_2 progressDialog;
-    f_2 waitDialog;
+    KProgressHUD savingDialog;
+    KProgressHUD progressDialog;
+    KProgressHUD waitDialog;
     AlertDialog deleteDialog = null;
     private ActivityResultLauncher<Intent> pickVideoLauncher;
     private ActivityResultLauncher<Intent> cameraLauncher;
@@ -167,17 +170,17 @@ public class EncryptedVideoFragment extends Fragment {
     LinearLayout rLBottom;
 
     @Override
-    public void C0() {
-        super.C0();
-        MediaFileHelper.getInstance().clearTempFiles(m());
+    public void onDetach() {
+        super.onDetach();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_encrypted_video, container, false);
         ButterKnife.bind(this, view);
-        adManager = InterstitialAdManager.getInstance(m());
-        Typeface typeface = Typeface.createFromAsset(m().getAssets(), "futura_bkbt.ttf");
+        adManager = InterstitialAdManager.getInstance(requireActivity());
+        Typeface typeface = Typeface.createFromAsset(requireActivity().getAssets(), "futura_bkbt.ttf");
         tvImportVideos.setTypeface(typeface);
         tvImportCamera.setTypeface(typeface);
         tvUnlock.setTypeface(typeface);
@@ -185,9 +188,9 @@ public class EncryptedVideoFragment extends Fragment {
         tvShare.setTypeface(typeface);
         selectedVideos = new ArrayList<>();
         navController = NavHostFragment.findNavController(this);
-        resultRegistry = m().getActivityResultRegistry();
+        resultRegistry = requireActivity().getActivityResultRegistry();
         rLBottom.setVisibility(View.VISIBLE);
-        ((MainActivity) m()).hideBottomBar();
+        ((MainActivity) requireActivity()).hideBottomBar();
         initProgressDialogs();
         registerLaunchers();
         readFolderArguments();
@@ -222,24 +225,24 @@ public class EncryptedVideoFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        MediaFileHelper.getInstance().clearTempFiles(m());
+    public void onDestroy() {
+        super.onDestroy();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         rLBottom.setVisibility(View.GONE);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // Reloads from disk on every call and resets the counter label, so changes made on other
         // screens appear here.
         reloadVideos();
-        MediaFileHelper.getInstance().clearTempFiles(m());
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
         tvSelectedCount.setText("0 " + getResources().getString(R.string.selected_count));
     }
 
@@ -251,7 +254,7 @@ public class EncryptedVideoFragment extends Fragment {
         if (lLBottomLongClick.getVisibility() == View.VISIBLE) {
             resetSelection();
         } else {
-            navController.q();
+            navController.popBackStack();
         }
     }
 
@@ -278,7 +281,7 @@ public class EncryptedVideoFragment extends Fragment {
                         // Imports only on RESULT_OK and only if launchCamera recorded a target
                         // path. The camera app writes to that path itself, so no result Intent is
                         // read.
-                        if (result.b() == Activity.RESULT_OK) {
+                        if (result.getResultCode() == Activity.RESULT_OK) {
                             if (cameraVideoPath != null && cameraVideoPath.length() > 0) {
                                 importCameraVideo(cameraVideoUri);
                             }
@@ -293,7 +296,7 @@ public class EncryptedVideoFragment extends Fragment {
      * The picker returns the chosen file paths in the "result" extra.
      */
     private void handleGalleryResult(ActivityResult result) {
-        if (result.b() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 ArrayList<String> selectedImages = data.getStringArrayListExtra("result");
@@ -309,7 +312,7 @@ public class EncryptedVideoFragment extends Fragment {
     public void launchCamera(Context context) {
         appstate.ExternalActivityState.launching = true;
 
-        File videoDir = new File(m().getFilesDir(), "CameraImage");
+        File videoDir = new File(requireActivity().getFilesDir(), "CameraImage");
         String videoName = "CAMERA_VIDEO_" + MediaFileHelper.getInstance().generateFileName() + ".mp4";
         File videoFile = new File(videoDir, videoName);
 
@@ -321,22 +324,22 @@ public class EncryptedVideoFragment extends Fragment {
 
         // The authority "<package>.fileProvider" has to match the FileProvider declared for the
         // app, or getUriForFile throws.
-        cameraVideoUri = FileProvider.getUriForFile(m(), m().getPackageName() + ".fileProvider", videoFile);
+        cameraVideoUri = FileProvider.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".fileProvider", videoFile);
         cameraVideoPath = videoFile.getPath();
 
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraVideoUri);
 
-        intent.resolveActivity(m().getPackageManager());
+        intent.resolveActivity(requireActivity().getPackageManager());
         cameraLauncher.launch(intent);
     }
 
 
     public void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(false);
-        View dialogView = View.inflate(m(), R.layout.dialog_delete_multiple_video_file_warning, null);
-        builder.l(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(false);
+        View dialogView = View.inflate(requireActivity(), R.layout.dialog_delete_multiple_video_file_warning, null);
+        builder.setView(dialogView);
         TextView tvYes = dialogView.findViewById(R.id.yes);
         TextView tvNo = dialogView.findViewById(R.id.cancel);
         TextView tvTitle = dialogView.findViewById(R.id.tvBackDilaogTitle);
@@ -355,7 +358,7 @@ public class EncryptedVideoFragment extends Fragment {
             }
         });
 
-        deleteDialog = builder.a();
+        deleteDialog = builder.create();
         deleteDialog.show();
 
 
@@ -455,19 +458,19 @@ public class EncryptedVideoFragment extends Fragment {
                 // Sorting is offered only while the list, not the empty state, is showing.
                 if (rlayoutNoEncryptedVideos.getVisibility() == View.GONE) {
                     VideoSortBottomSheet bottomSheetDialog = new VideoSortBottomSheet();
-                    ((VideoSortBottomSheet) bottomSheetDialog).setListenerAndContext(sortListener, m());
-                    bottomSheetDialog.g2(m().A(), "ModalBottomSheet");
+                    ((VideoSortBottomSheet) bottomSheetDialog).setListenerAndContext(sortListener, requireActivity());
+                    bottomSheetDialog.show(requireActivity().getSupportFragmentManager(), "ModalBottomSheet");
                 }
                 break;
 
             case R.id.llayoutImportVideoFromGallery:
                 importSource = "gallery";
-                openGalleryPicker(m());
+                openGalleryPicker(requireActivity());
                 break;
 
             case R.id.llayoutImportVideoFromCamera:
                 importSource = "camera";
-                launchCamera(m());
+                launchCamera(requireActivity());
                 break;
 
             case R.id.llayoutDelete:
@@ -483,28 +486,28 @@ public class EncryptedVideoFragment extends Fragment {
                 // when its size equals the selection size.
                 ArrayList<Uri> uriArrayList = new ArrayList<>();
                 if (selectedVideos != null && selectedVideos.size() > 0) {
-                    m().runOnUiThread(new Runnable() {
+                    requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            progressDialog.p();
+                            progressDialog.show();
                         }
                     });
                     for (int i = 0; i < selectedVideos.size(); i++) {
-                        String videoRealPath = MediaFileHelper.getInstance().getRealPathFromUri(selectedVideos.get(i).getUri(), m());
+                        String videoRealPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                         String videoExt = MediaFileHelper.getInstance().getFileExtension(videoRealPath);
                         // Temp copies go to the app's external DCIM/.temp directory and are named
                         // from the index. For example, index 0 with ".mp4" gives Vid_123_0.mp4. A
                         // later share produces the same names again.
                         File exportedFile = createTempFile(".temp", videoExt, i);
-                        String encryptedVideoPath = MediaFileHelper.getInstance().getPathFromUri(m(), selectedVideos.get(i).getUri());
+                        String encryptedVideoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                         try {
-                            b8.c_2.c(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).e(a8.b_2.c())
-                                    .k(o8.a_2.a())
-                                    .g(result -> addShareUri(exportedFile, uriArrayList, result));
+                            Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(result -> addShareUri(exportedFile, uriArrayList, result));
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progressDialog.i();
+                            progressDialog.dismiss();
                         }
                     }
                 }
@@ -534,7 +537,7 @@ public class EncryptedVideoFragment extends Fragment {
 
     private ArrayList<MediaItem> loadVideoFiles() {
         ArrayList<MediaItem> galleryList = new ArrayList<>();
-        File videoDir = new File(m().getFilesDir(), "Videos");
+        File videoDir = new File(requireActivity().getFilesDir(), "Videos");
         // folderName comes from the fragment arguments. A directory that does not exist yields an
         // empty list.
         File folderDir = new File(videoDir, folderName);
@@ -604,7 +607,7 @@ public class EncryptedVideoFragment extends Fragment {
         class DecryptTask extends AsyncTask<Void, Void, FilePathModel> {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
-                FilePathModel filePath = DatabaseHolder.getInstance(m()).getDatabase().filePathDao().findByFileName(fileName);
+                FilePathModel filePath = DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(fileName);
                 return filePath;
             }
 
@@ -613,12 +616,12 @@ public class EncryptedVideoFragment extends Fragment {
                 super.onPostExecute(filePathModel);
                 if (filePathModel != null) {
                     try {
-                        b8.c_2.c(emitter -> copyDecryptedFile(videoPath, filePathModel, emitter)).e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g(result -> onDecryptFinished(fileName, filePathModel, result));
+                        Observable.<Boolean>create(emitter -> copyDecryptedFile(videoPath, filePathModel, emitter)).observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(result -> onDecryptFinished(fileName, filePathModel, result));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        progressDialog.i();
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -627,13 +630,13 @@ public class EncryptedVideoFragment extends Fragment {
                 if (result) {
                     processedCount++;
                     removeEncryptedVideo(fileName);
-                    MediaFileHelper.getInstance().scanMediaFile(m(), filePathModel.getFilePath());
+                    MediaFileHelper.getInstance().scanMediaFile(requireActivity(), filePathModel.getImagePath());
                     // When every selected video is done, the whole selection is removed from the
                     // vault. The toast appears only if the HUD was still showing.
                     if (processedCount == selectedVideos.size()) {
-                        if (progressDialog.j()) {
-                            progressDialog.i();
-                            Toast.makeText(m(), processedCount + " " + getResources().getString(R.string.unlocked_video_success), Toast.LENGTH_SHORT).show();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                            Toast.makeText(requireActivity(), processedCount + " " + getResources().getString(R.string.unlocked_video_success), Toast.LENGTH_SHORT).show();
                         }
                         deleteSelectedVideos();
                     }
@@ -651,19 +654,19 @@ public class EncryptedVideoFragment extends Fragment {
      * so call this from the main thread. Each call starts a new load task.
      */
     private void reloadVideos() {
-        if (savingDialog.j()) {
-            savingDialog.i();
+        if (savingDialog.isShowing()) {
+            savingDialog.dismiss();
         }
-        if (progressDialog.j()) {
-            progressDialog.i();
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
-        waitDialog.p();
+        waitDialog.show();
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (waitDialog.j()) {
-                    waitDialog.i();
+                if (waitDialog.isShowing()) {
+                    waitDialog.dismiss();
                 }
                 loadTask = new VideoLoadTask();
                 loadTask.execute("");
@@ -672,11 +675,11 @@ public class EncryptedVideoFragment extends Fragment {
     }
 
     private void readFolderArguments() {
-        if (s() != null) {
+        if (getArguments() != null) {
             // folderName selects the vault subfolder that loadVideoFiles and createVaultFile use.
             // Without arguments it stays null.
-            folderName = s().getString("folderName");
-            folderPath = s().getString("folderPath");
+            folderName = getArguments().getString("folderName");
+            folderPath = getArguments().getString("folderPath");
             tvFolderName.setText(folderName);
         }
     }
@@ -709,7 +712,7 @@ public class EncryptedVideoFragment extends Fragment {
             int pos = videoList.indexOf(selectedVideos.get(i));
             boolean deleted = deleteVideoFile(videoList.get(pos).getUri());
             videoList.remove(pos);
-            String encryptedVideoPath = MediaFileHelper.getInstance().getPathFromUri(m(), selectedVideos.get(i).getUri());
+            String encryptedVideoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
             File encryptedFile = new File(encryptedVideoPath);
             removeEncryptedVideo(encryptedFile.getName());
         }
@@ -735,10 +738,10 @@ public class EncryptedVideoFragment extends Fragment {
      * toast.
      */
     private void removeEncryptedVideo(String fileName) {
-        b8.c_2.d(() -> deleteFromVault(fileName))
-                .k(o8.a_2.a())
-                .e(a8.b_2.c())
-                .h(
+        Observable.fromCallable(() -> deleteFromVault(fileName))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> onDeleteSuccess(result),
                         error -> onDeleteError(error)
                 );
@@ -763,22 +766,22 @@ public class EncryptedVideoFragment extends Fragment {
                 }
 
                 if (file.exists()) {
-                    deleted = m().deleteFile(file.getName());
+                    deleted = requireActivity().deleteFile(file.getName());
                 }
             }
             // The scan request for the path lets media indexes drop an entry whose file no longer
             // exists.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE , Uri.fromFile(file));
-            m().sendBroadcast(intent);
+            requireActivity().sendBroadcast(intent);
 
         } catch (Exception e) {
-            Toast.makeText(m(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         return deleted;
     }
 
     private void setupRecyclerView(final ArrayList<MediaItem> list, int span) {
-        adapter = new SavedEncryptedVideoAdapter(list, m(), span, new AnimationCallback() {
+        adapter = new SavedEncryptedVideoAdapter(list, requireActivity(), span, new AnimationCallback() {
             @Override
             public void onAnimationStarted(Object value, Object value2) {
 
@@ -816,16 +819,16 @@ public class EncryptedVideoFragment extends Fragment {
                 Bundle args = new Bundle();
                 args.putInt("pos", pos);
                 args.putSerializable("allvideosArrayList", arrayList);
-                navController.l(R.id.action_encryptedVideoFragment_to_singleVideoFragment, args);
+                navController.navigate(R.id.action_encryptedVideoFragment_to_singleVideoFragment, args);
             }
         });
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(m(), span, GridLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(requireActivity(), span, GridLayoutManager.VERTICAL, false);
         rvEncryptedVideo.setLayoutManager(layoutManager);
         rvEncryptedVideo.setAdapter(adapter);
     }
 
     private File createTempFile(String fName, String ext, int pos) {
-        File file = new File(m().getExternalFilesDir(Environment.DIRECTORY_DCIM), fName);
+        File file = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM), fName);
         String name = "Vid_" + "123" + "_" + pos + ext;
         File finalFile = null;
         try {
@@ -842,9 +845,9 @@ public class EncryptedVideoFragment extends Fragment {
 
 
     private void initProgressDialogs() {
-        savingDialog = MediaFileHelper.getInstance().createProgressHud(m(), getResources().getString(R.string.saving_image));
-        waitDialog = MediaFileHelper.getInstance().createProgressHud(m(), getResources().getString(R.string.please_wait));
-        progressDialog = MediaFileHelper.getInstance().createProgressHud(m(), getResources().getString(R.string.please_wait));
+        savingDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.saving_image));
+        waitDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.please_wait));
+        progressDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.please_wait));
     }
 
     private void showNormalToolbar() {
@@ -859,7 +862,7 @@ public class EncryptedVideoFragment extends Fragment {
      * one folder targets the same path.
      */
     private File createVaultFile(String fName,  int index, String name) {
-        File file = new File(m().getFilesDir(), "Videos");
+        File file = new File(requireActivity().getFilesDir(), "Videos");
         File folder = new File(file, fName);
         if (!folder.exists()) {
             folder.mkdirs();
@@ -874,13 +877,13 @@ public class EncryptedVideoFragment extends Fragment {
      */
     private void saveEncryptedVideo(String filePath, String encFilePath) {
         FilePathModel pathModel = new FilePathModel();
-        pathModel.setFileName(filePath);
-        pathModel.setFilePath(encFilePath);
-        DatabaseHolder.getInstance(m()).getDatabase().filePathDao().insert(pathModel);
+        pathModel.setImageName(filePath);
+        pathModel.setImagePath(encFilePath);
+        DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().insert(pathModel);
     }
 
     private void showError(Throwable error) {
-        Toast.makeText(m(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -893,20 +896,20 @@ public class EncryptedVideoFragment extends Fragment {
 
     private Boolean deleteFromVault(String fileName) {
         DatabaseHolder
-                .getInstance(m())
+                .getInstance(requireActivity())
                 .getDatabase()
-                .filePathDao()
-                .deleteByFileName(fileName);
+                .getFilePathDao()
+                .deleteByImageName(fileName);
         return false;
     }
 
     private Boolean copyImportedFile(File selectedVideoFile, File exportFile) throws IOException {
         // The HUD is posted with runOnUiThread so this can also be called from a thread other than
         // the UI thread.
-        m().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                savingDialog.p();
+                savingDialog.show();
             }
         });
 
@@ -924,9 +927,9 @@ public class EncryptedVideoFragment extends Fragment {
         // path. decryptAndExport later looks that name up to copy the video back there.
         encryptVideoAsync(encFile.getName(), encFile.getPath());
         if (importCount == selectedPaths.size()) {
-            if (savingDialog.j()) {
-                savingDialog.i();
-                Toast.makeText(m(), importCount + " " + getResources().getString(R.string.locked_video_success), Toast.LENGTH_SHORT).show();
+            if (savingDialog.isShowing()) {
+                savingDialog.dismiss();
+                Toast.makeText(requireActivity(), importCount + " " + getResources().getString(R.string.locked_video_success), Toast.LENGTH_SHORT).show();
             }
             // the originals are removed once every selected video has been copied into the vault
             if (selectedPaths != null && selectedPaths.size() > 0) {
@@ -935,7 +938,7 @@ public class EncryptedVideoFragment extends Fragment {
                     if (file.exists()) {
                         if (file.delete()) {
                             System.out.println("file Deleted :" + selectedPaths.get(i));
-                            MediaFileHelper.getInstance().scanMediaFile(m(), file.getPath());
+                            MediaFileHelper.getInstance().scanMediaFile(requireActivity(), file.getPath());
                         } else {
                             System.out.println("file not Deleted :" + selectedPaths.get(i));
                         }
@@ -954,10 +957,10 @@ public class EncryptedVideoFragment extends Fragment {
     }
 
     private Boolean copyCameraFile(File cameraFile, File encFile) throws IOException {
-        m().runOnUiThread(new Runnable() {
+        requireActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                savingDialog.p();
+                savingDialog.show();
             }
         });
         MediaFileHelper.getInstance().copyFile(cameraFile, encFile);
@@ -969,20 +972,20 @@ public class EncryptedVideoFragment extends Fragment {
      * was showing.
      */
     private void onCameraCopied(Boolean result) {
-        if (savingDialog.j()) {
-            savingDialog.i();
-            Toast.makeText(m(), "1 "+ getResources().getString(R.string.locked_video_success), Toast.LENGTH_SHORT).show();
+        if (savingDialog.isShowing()) {
+            savingDialog.dismiss();
+            Toast.makeText(requireActivity(), "1 "+ getResources().getString(R.string.locked_video_success), Toast.LENGTH_SHORT).show();
         }
-        MediaFileHelper.getInstance().clearCameraCache(m());
+        MediaFileHelper.getInstance().deleteCameraImages(requireActivity());
     }
 
     private void onCameraCopyError(Throwable error) {
         showError(error);
     }
 
-    private static void copyToFile(String source, File exportedFile, d_2 emitter) throws IOException {
-        emitter.b(MediaFileHelper.getInstance().copyFile(new File(source), exportedFile));
-        emitter.a();
+    private static void copyToFile(String source, File exportedFile, ObservableEmitter<Boolean> emitter) throws IOException {
+        emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(source), exportedFile));
+        emitter.onComplete();
     }
 
     private static void onDeleteSuccess(Boolean result) {
@@ -1005,14 +1008,14 @@ public class EncryptedVideoFragment extends Fragment {
      */
     private void addShareUri(File exportedFile, ArrayList<Uri> uriList, Boolean result) {
         if (result) {
-            Uri videoUri = FileProvider.getUriForFile(m(), m().getPackageName() + ".fileProvider", exportedFile);
+            Uri videoUri = FileProvider.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".fileProvider", exportedFile);
             uriList.add(videoUri);
             if (uriList.size() == selectedVideos.size()) {
-                if (savingDialog.j()) {
-                    savingDialog.i();
+                if (savingDialog.isShowing()) {
+                    savingDialog.dismiss();
                 }
-                MediaFileHelper.getInstance().shareFiles(m(), uriList, "video/*");
-                adManager.showAd(m());
+                MediaFileHelper.getInstance().shareMultipleFiles(requireActivity(), uriList, "video/*");
+                adManager.showAd(requireActivity());
 
             }
         }
@@ -1024,16 +1027,16 @@ public class EncryptedVideoFragment extends Fragment {
      */
     private void showExportOptions() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View dialogView = View.inflate(m(), R.layout.dialog_video_export_option, null);
-        builder.l(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View dialogView = View.inflate(requireActivity(), R.layout.dialog_video_export_option, null);
+        builder.setView(dialogView);
         LinearLayout llayoutorgPath = dialogView.findViewById(R.id.llayoutorgPath);
 
         LinearLayout llayoutAppPath = dialogView.findViewById(R.id.llayoutAppPath);
 
         TextView tvAppPath = dialogView.findViewById(R.id.tvAppPath);
-        tvAppPath.setText(m().getResources().getString(R.string.app_name) + " " + m().getResources().getString(R.string.image_path));
+        tvAppPath.setText(requireActivity().getResources().getString(R.string.app_name) + " " + requireActivity().getResources().getString(R.string.image_path));
         llayoutorgPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1042,28 +1045,28 @@ public class EncryptedVideoFragment extends Fragment {
                 // processedCount restarts for each export batch and is compared with the selection
                 // size in the completion callbacks.
                 processedCount = 0;
-                m().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.p();
+                        progressDialog.show();
                     }
                 });
                 for (int i = selectedpos; i < selectedVideos.size(); i++) {
-                    String videoRealPath = MediaFileHelper.getInstance().getRealPathFromUri(selectedVideos.get(i).getUri(), m());
+                    String videoRealPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                     String videoExt = MediaFileHelper.getInstance().getFileExtension(videoRealPath);
-                    String encryptedVideoPath = MediaFileHelper.getInstance().getPathFromUri(m(), selectedVideos.get(i).getUri());
+                    String encryptedVideoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                     File encryptedFile = new File(encryptedVideoPath);
                     String filePath = encryptedFile.getName();
                     // camera recordings have no original location, so they go to the public folder
                     if (filePath.contains("CAMERA_VIDEO")) {
                         File exportedFile = createExportFile("", videoExt, i);
                         try {
-                            b8.c_2.c(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).e(a8.b_2.c())
-                                    .k(o8.a_2.a())
-                                    .g(result -> onCopied(filePath, exportedFile, result));
+                            Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .subscribe(result -> onCopied(filePath, exportedFile, result));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progressDialog.i();
+                            progressDialog.dismiss();
                         }
                     } else {
                         // Other videos are restored through their database record. Without a
@@ -1080,12 +1083,12 @@ public class EncryptedVideoFragment extends Fragment {
                 if (result) {
                     processedCount++;
                     removeEncryptedVideo(filePath);
-                    MediaFileHelper.getInstance().scanMediaFile(m(), exportedFile.getPath());
+                    MediaFileHelper.getInstance().scanMediaFile(requireActivity(), exportedFile.getPath());
 
                     if (processedCount == selectedVideos.size()) {
-                        if (progressDialog.j()) {
-                            progressDialog.i();
-                            Toast.makeText(m(), processedCount + " " + getResources().getString(R.string.unlocked_video_success), Toast.LENGTH_SHORT).show();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                            Toast.makeText(requireActivity(), processedCount + " " + getResources().getString(R.string.unlocked_video_success), Toast.LENGTH_SHORT).show();
                         }
                         deleteSelectedVideos();
                     }
@@ -1093,9 +1096,9 @@ public class EncryptedVideoFragment extends Fragment {
                 }
             }
 
-            private void copyToFile(String source, File exportedFile, d_2 emitter) throws IOException {
-                emitter.b(MediaFileHelper.getInstance().copyFile(new File(source), exportedFile));
-                emitter.a();
+            private void copyToFile(String source, File exportedFile, ObservableEmitter<Boolean> emitter) throws IOException {
+                emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(source), exportedFile));
+                emitter.onComplete();
             }
 
         });
@@ -1108,25 +1111,25 @@ public class EncryptedVideoFragment extends Fragment {
                 exportDialog.dismiss();
                 int selectedpos = 0;
                 processedCount = 0;
-                m().runOnUiThread(new Runnable() {
+                requireActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        progressDialog.p();
+                        progressDialog.show();
                     }
                 });
 
                 for (int i = selectedpos; i < selectedVideos.size(); i++) {
-                    String videoRealPath = MediaFileHelper.getInstance().getRealPathFromUri(selectedVideos.get(i).getUri(), m());
+                    String videoRealPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                     String videoExt = MediaFileHelper.getInstance().getFileExtension(videoRealPath);
                     File exportedFile = createExportFile("", videoExt, i);
-                    String encryptedVideoPath = MediaFileHelper.getInstance().getPathFromUri(m(), selectedVideos.get(i).getUri());
+                    String encryptedVideoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                     try {
-                        b8.c_2.c(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g(result -> onCopied(result));
+                        Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
+                                .subscribe(result -> onCopied(result));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        progressDialog.i();
+                        progressDialog.dismiss();
                     }
                 }
             }
@@ -1135,30 +1138,30 @@ public class EncryptedVideoFragment extends Fragment {
                 if (result) {
                     processedCount++;
                     if (processedCount == selectedVideos.size()) {
-                        if (progressDialog.j()) {
-                            progressDialog.i();
-                            Toast.makeText(m(), processedCount + " " + getResources().getString(R.string.unlocked_video_success), Toast.LENGTH_SHORT).show();
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                            Toast.makeText(requireActivity(), processedCount + " " + getResources().getString(R.string.unlocked_video_success), Toast.LENGTH_SHORT).show();
                         }
                         deleteSelectedVideos();
                     }
                 }
             }
 
-            private void copyToFile(String source, File exportedFile, d_2 emitter) throws IOException {
-                emitter.b(MediaFileHelper.getInstance().copyFile(new File(source), exportedFile));
-                emitter.a();
+            private void copyToFile(String source, File exportedFile, ObservableEmitter<Boolean> emitter) throws IOException {
+                emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(source), exportedFile));
+                emitter.onComplete();
             }
 
         });
 
-        exportDialog = builder.a();
+        exportDialog = builder.create();
         exportDialog.show();
     }
 
     private void openGalleryPicker(Context ctx) {
         // At most 10 items are requested through the "max" extra.
         int maxPhotos = 10;
-        Intent intent = new Intent(m(), GalleryNew.class);
+        Intent intent = new Intent(requireActivity(), GalleryNew.class);
         intent.putExtra("mode", 1);
         intent.putExtra("max", maxPhotos);
         try {
@@ -1176,28 +1179,28 @@ public class EncryptedVideoFragment extends Fragment {
             importCount = 0;
             for (int i = 0; i < selectedPaths.size(); i++) {
                 File selectedVideoFile = new File(selectedPaths.get(i));
-                Uri selectedVideoUri = FileProvider.getUriForFile(m(), m().getPackageName() + ".fileProvider", selectedVideoFile);
-                String videoPath = MediaFileHelper.getInstance().getRealPathFromUri(selectedVideoUri, m());
+                Uri selectedVideoUri = FileProvider.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".fileProvider", selectedVideoFile);
+                String videoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideoUri);
                 String videoExt = MediaFileHelper.getInstance().getFileExtension(videoPath);
                 File encFile = createVaultFile( folderName,  i, selectedVideoFile.getName());
-                b8.c_2.d(() -> copyImportedFile(selectedVideoFile, encFile))
-                        .k(o8.a_2.a())
-                        .e(a8.b_2.c())
-                        .h(
+                Observable.fromCallable(() -> copyImportedFile(selectedVideoFile, encFile))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 result -> onImportFinished(selectedVideoFile, selectedPaths, result),
                                 error -> onImportError(error)
                         );
             }
         } else {
-            Toast.makeText(m(), ""+V(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), ""+getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void encryptVideoAsync(String filePath, String encFilePath) {
-        b8.c_2.d(() -> encryptVideo(filePath, encFilePath))
-                .k(o8.a_2.a())
-                .e(a8.b_2.c())
-                .h(
+        Observable.fromCallable(() -> encryptVideo(filePath, encFilePath))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> onEncryptSuccess(result),
                         error -> onEncryptError(error)
                 );
@@ -1206,26 +1209,26 @@ public class EncryptedVideoFragment extends Fragment {
     private void importCameraVideo(Uri cameraVideo) {
         // Relies on cameraVideoPath still holding the target set by launchCamera.
         File cameraFile = new File(cameraVideoPath);
-        String videoPath = MediaFileHelper.getInstance().getRealPathFromUri(cameraVideo, m());
+        String videoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), cameraVideo);
         String videoExt = MediaFileHelper.getInstance().getFileExtension(videoPath);
 
         // Camera recordings keep their CAMERA_VIDEO_ prefix inside the vault and get no
         // name-to-path record. That is why the export dialog sends them to the public folder
         // instead of looking up an original location.
         File encFile = createVaultFile( folderName,  0, cameraFile.getName());
-        b8.c_2.d(() -> copyCameraFile(cameraFile, encFile))
-                .k(o8.a_2.a())
-                .e(a8.b_2.c())
-                .h(
+        Observable.fromCallable(() -> copyCameraFile(cameraFile, encFile))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         result -> onCameraCopied(result),
                         error -> onCameraCopyError(error)
                 );
     }
 
     // Copies the vault file back to the original location stored in the database.
-    private static void copyDecryptedFile(String sourcePath, FilePathModel model, d_2 emitter) throws IOException {
-        emitter.b(MediaFileHelper.getInstance().copyFile(new File(sourcePath), new File(model.getFilePath())));
-        emitter.a();
+    private static void copyDecryptedFile(String sourcePath, FilePathModel model, ObservableEmitter<Boolean> emitter) throws IOException {
+        emitter.onNext(MediaFileHelper.getInstance().copyFile(new File(sourcePath), new File(model.getImagePath())));
+        emitter.onComplete();
     }
 
 }

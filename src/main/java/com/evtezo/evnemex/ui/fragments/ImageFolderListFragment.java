@@ -44,7 +44,7 @@ import java.util.Comparator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import model.ImageFolder;
+import models.ImageFolder;
 
 public class ImageFolderListFragment extends Fragment {
 
@@ -92,14 +92,14 @@ public class ImageFolderListFragment extends Fragment {
             int flag = 0;
             for (int i = 0; i < allFolders.size(); i++) {
                 if (folderName.equals(allFolders.get(i).getName())) {
-                    Toast.makeText(m(), m().getResources().getString(R.string.already_folder) + "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), requireActivity().getResources().getString(R.string.already_folder) + "", Toast.LENGTH_SHORT).show();
                     flag++;
                 }
             }
             if (flag == 0) {
                 // The folder is created under the app's private files dir, so this must stay the
                 // same root that scanFolders reads.
-                File storageDir = new File(m().getFilesDir(), "Images");
+                File storageDir = new File(requireActivity().getFilesDir(), "Images");
                 imageFolder = new File(storageDir, folderName);
                 if (imageFolder.exists()) {
                     return true;
@@ -111,7 +111,7 @@ public class ImageFolderListFragment extends Fragment {
                 return false;
             }
         } else {
-            File storageDir = new File(m().getFilesDir(), "Images");
+            File storageDir = new File(requireActivity().getFilesDir(), "Images");
             imageFolder = new File(storageDir, folderName);
             if (imageFolder.exists()) {
                 return true;
@@ -193,7 +193,7 @@ public class ImageFolderListFragment extends Fragment {
      */
     private ArrayList<ImageFolder> scanFolders() {
         allFolders = new ArrayList<>();
-        File externalAppDir = new File(m().getFilesDir(), "Images");
+        File externalAppDir = new File(requireActivity().getFilesDir(), "Images");
         // Returns an empty list, not null, when Images is missing or empty.
         if (externalAppDir.isDirectory()) {
             File[] files = externalAppDir.listFiles();
@@ -261,8 +261,8 @@ public class ImageFolderListFragment extends Fragment {
 
     private void initDialogs() {
 
-        savingDialog = MediaFileHelper.getInstance().createProgressHud(m(), P().getString(R.string.saving_image));
-        waitDialog = MediaFileHelper.getInstance().createProgressHud(m(), P().getString(R.string.please_wait));
+        savingDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.saving_image));
+        waitDialog = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.please_wait));
 
     }
 
@@ -271,7 +271,7 @@ public class ImageFolderListFragment extends Fragment {
      * onPostExecute later supplies the items.
      */
     private void setupRecyclerView() {
-        folderAdapter = new SavedImageFolderAdapter(folders, m(), new AnimationCallback() {
+        folderAdapter = new SavedImageFolderAdapter(folders, requireActivity(), new AnimationCallback() {
 
             @Override
             public void onAnimationStarted(Object obj1, Object pos) {
@@ -293,12 +293,12 @@ public class ImageFolderListFragment extends Fragment {
                 // them breaks the hand-off.
                 bundle.putString("folderName", currentFolder.getName());
                 bundle.putString("folderPath", currentFolder.getPath());
-                navController.l(R.id.action_imageFolderListFragment_to_encryptedImageFragment, bundle);
+                navController.navigate(R.id.action_imageFolderListFragment_to_encryptedImageFragment, bundle);
             }
         });
 
         // Two-column vertical grid.
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 2, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireActivity(), 2, GridLayoutManager.VERTICAL, false);
         rvImages.setLayoutManager(layoutManager);
         rvImages.setAdapter(folderAdapter);
 
@@ -309,8 +309,8 @@ public class ImageFolderListFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // savingDialog and waitDialog come from initDialogs, so this relies on the view having
         // been created first.
         if (savingDialog.isShowing()) {
@@ -333,13 +333,13 @@ public class ImageFolderListFragment extends Fragment {
     }
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_image_folders, container, false);
         // Binding must come first, because setupRecyclerView and the dialogs use the bound views.
         ButterKnife.bind(this, view);
         adManager = PulseAnimationHelper.getInstance();
-        ((MainActivity) m()).showBottomBar();
-        this.navController = NavHostFragment.S1(this);
+        ((MainActivity) requireActivity()).showBottomBar();
+        this.navController = NavHostFragment.findNavController(this);
         initViews();
         initDialogs();
         setupRecyclerView();
@@ -349,15 +349,15 @@ public class ImageFolderListFragment extends Fragment {
     public void onBackPressedAction() {
         // The DCIM external files are removed before the dialog appears, so they are gone even if
         // the user then cancels.
-        clearExternalFiles(m());
+        clearExternalFiles(requireActivity());
         showUnsavedDialog();
     }
 
     public void showUnsavedDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_unsaved, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_unsaved, null);
+        builder.setView(view);
         TextView tvYes = (TextView) view.findViewById(R.id.yes);
         TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
         TextView tvAlert = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
@@ -366,7 +366,7 @@ public class ImageFolderListFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The activity is finished before the dialog is dismissed.
-                m().finish();
+                requireActivity().finish();
                 unsavedDialog.dismiss();
             }
         });
@@ -378,7 +378,7 @@ public class ImageFolderListFragment extends Fragment {
             }
         });
 
-        unsavedDialog = builder.a();
+        unsavedDialog = builder.create();
         unsavedDialog.show();
     }
 
@@ -458,16 +458,16 @@ public class ImageFolderListFragment extends Fragment {
     }
 
     public void showCreateFolderDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_create_folder, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_create_folder, null);
+        builder.setView(view);
 
         final TextView done = (TextView) view.findViewById(R.id.done);
         final TextView cancel = (TextView) view.findViewById(R.id.cancel);
         TextView tvAlbum = (TextView) view.findViewById(R.id.tvAlbum);
 
-        Typeface myCustomFont = Typeface.createFromAsset(m().getAssets(), "arial_bold.ttf");
+        Typeface myCustomFont = Typeface.createFromAsset(requireActivity().getAssets(), "arial_bold.ttf");
         tvAlbum.setTypeface(myCustomFont);
 
         final EditText g = (EditText) view.findViewById(R.id.etFoldername);
@@ -496,20 +496,20 @@ public class ImageFolderListFragment extends Fragment {
                                         waitDialog.dismiss();
                                     }
                                     loadFolders();
-                                    Toast.makeText(m(), "" + P().getString(R.string.folder_created), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(requireActivity(), "" + getResources().getString(R.string.folder_created), Toast.LENGTH_SHORT).show();
                                 }
                             }, 1000);
                         }
                         // The dialog closes even when createFolder rejects a duplicate. The reload
                         // and its toast run only on success.
                         createFolderDialog.dismiss();
-                        MediaFileHelper.getInstance().hideKeyboard(m(), g);
+                        MediaFileHelper.getInstance().hideKeyboard(requireActivity(), g);
                     } else {
-                        Toast.makeText(m(), "" + V(R.string.special_char_warning), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), "" + getString(R.string.special_char_warning), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(m(), "" + m().getResources().getString(R.string.enter_folder_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "" + requireActivity().getResources().getString(R.string.enter_folder_name), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -519,16 +519,16 @@ public class ImageFolderListFragment extends Fragment {
             }
         });
 
-        createFolderDialog = builder.a();
+        createFolderDialog = builder.create();
         createFolderDialog.show();
         createFolderDialog.getWindow().setSoftInputMode(5);
     }
 
     public void showDeleteDialog(Object obj1) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_delete_warning, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_delete_warning, null);
+        builder.setView(view);
         TextView tvYes = (TextView) view.findViewById(R.id.yes);
         TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
         TextView tvAlert = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
@@ -539,7 +539,7 @@ public class ImageFolderListFragment extends Fragment {
                 waitDialog.show();
                 ImageFolder deletingFolder = ((ImageFolder) obj1);
                 // Deletion goes by folder name, not by the stored path.
-                MediaFileHelper.getInstance().deleteImage(m(), deletingFolder.getName());
+                MediaFileHelper.getInstance().deleteImage(requireActivity(), deletingFolder.getName());
                 // The list reloads one second after deletion, while the wait HUD is showing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -548,7 +548,7 @@ public class ImageFolderListFragment extends Fragment {
                             waitDialog.dismiss();
                         }
                         loadFolders();
-                        Toast.makeText(m(), "" + P().getString(R.string.folder_deleted), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), "" + getResources().getString(R.string.folder_deleted), Toast.LENGTH_SHORT).show();
                     }
                 }, 1000);
                 deleteDialog.dismiss();
@@ -560,16 +560,16 @@ public class ImageFolderListFragment extends Fragment {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog = builder.a();
+        deleteDialog = builder.create();
         deleteDialog.show();
     }
 
 
     public void showWarningDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_warning, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_warning, null);
+        builder.setView(view);
 
         TextView tvYes = (TextView) view.findViewById(R.id.yes);
         TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
@@ -587,7 +587,7 @@ public class ImageFolderListFragment extends Fragment {
             }
         });
 
-        warningDialog = builder.a();
+        warningDialog = builder.create();
         warningDialog.show();
     }
 

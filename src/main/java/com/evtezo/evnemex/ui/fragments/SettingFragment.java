@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -49,7 +49,7 @@ public class SettingFragment extends Fragment {
     LinearLayout llayoutHelpFeedback;
     @BindView(R.id.ivBack)
     ImageView ivBack;
-    b_2 pendingDialog = null;
+    AlertDialog pendingDialog = null;
     @BindView(R.id.llayoutGoPremium)
     LinearLayout llayoutGoPremium;
     @BindView(R.id.tvGoPremium)
@@ -134,7 +134,7 @@ public class SettingFragment extends Fragment {
                 if (MediaFileHelper.getInstance().isNetworkAvailable(getContext())) {
                     // Resets is_confirm_pin_setted before PinSetupActivity starts. This only
                     // happens with a network connection; without one, the user only sees a toast.
-                    EvneMex.putPreference("is_confirm_pin_setted", "");
+                    EvneMex.setPreference("is_confirm_pin_setted", "");
                     Intent changePasswordIntent = new Intent(getContext(), PinSetupActivity.class);
                     startActivity(changePasswordIntent);
                 } else {

@@ -25,8 +25,8 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.evnemex.DatabaseHolder;
 import app.evnemex.FilePathModel;
 
-import b8.c_2;
-import b8.d_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import model.MediaItem;
+import models.MediaItem;
 
 /**
  * Full-screen pager over the vault images passed in the arguments, with share, delete and export
@@ -133,7 +133,7 @@ public class SingleImageFragment extends Fragment {
      */
     private File createCacheFile(String folderName, String fileExtension) {
         String timestamp = "123";
-        File storageDir = new File(m().getExternalFilesDir(Environment.DIRECTORY_DCIM), folderName);
+        File storageDir = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM), folderName);
 
         String imageFileName = "IMG_" + timestamp + fileExtension;
         if (!storageDir.exists()) {
@@ -167,14 +167,14 @@ public class SingleImageFragment extends Fragment {
 
                 if (imageFile.exists()) {
                     // Last attempt passes only the bare file name, not its directory.
-                    isDeleted = m().deleteFile(imageFile.getName());
+                    isDeleted = requireActivity().deleteFile(imageFile.getName());
                 }
             }
             // Sent whether or not any attempt succeeded, so media listings can catch up with the
             // file system.
-            m().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
+            requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imageFile)));
         } catch (Exception exception) {
-            Toast.makeText(m(), "" + P().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
         return isDeleted;
     }
@@ -186,10 +186,10 @@ public class SingleImageFragment extends Fragment {
     private void deleteRecordInBackground(String fileName) {
 
         final SingleImageFragment self = this;
-        c_2.d(() -> deleteRecord(fileName))
-                .k(o8.a_2.a())
-                .e(a8.b_2.c())
-                .h(SingleImageFragment::onDeleteRecordDone, self::onDeleteRecordFailed);
+        Observable.fromCallable(() -> deleteRecord(fileName))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(SingleImageFragment::onDeleteRecordDone, self::onDeleteRecordFailed);
     }
 
     /**
@@ -202,7 +202,7 @@ public class SingleImageFragment extends Fragment {
 
             // The path is worked out after the file is gone, from the same uri. Only its last
             // segment is used as the database key.
-            String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+            String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
             File file = new File(filePath);
             deleteRecordInBackground(file.getName());
 
@@ -210,14 +210,14 @@ public class SingleImageFragment extends Fragment {
             // skipped.
             if (imageList.size() == 1) {
                 imageList.remove(currentPosition);
-                navController.q();
+                navController.popBackStack();
             } else {
                 imageList.remove(currentPosition);
                 int currentItemIndex = viewpager.getCurrentItem();
                 // Counts from the item that slid into the removed slot. Removing index 2 of 5
                 // shows "3/4".
                 tvTotalCount.setText((currentPosition + 1) + "/" + imageList.size());
-                pagerAdapter.i();
+                pagerAdapter.notifyDataSetChanged();
                 // With one image left there is nowhere to step, so both arrows are hidden.
                 if (imageList.size() == 1) {
                     moveBack.setVisibility(View.GONE);
@@ -225,7 +225,7 @@ public class SingleImageFragment extends Fragment {
                 }
             }
         } else {
-            Toast.makeText(m(), "" + P().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireActivity(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -236,9 +236,9 @@ public class SingleImageFragment extends Fragment {
      */
     private void loadArguments() {
 
-        if (s() != null) {
-            currentPosition = s().getInt("pos");
-            imageList = (ArrayList<MediaItem>) s().getSerializable("allimagesArrayList");
+        if (getArguments() != null) {
+            currentPosition = getArguments().getInt("pos");
+            imageList = (ArrayList<MediaItem>) getArguments().getSerializable("allimagesArrayList");
             if (imageList != null && imageList.size() > 0) {
                 if (imageList.size() == 1) {
                     moveBack.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class SingleImageFragment extends Fragment {
         AsyncTask<Void, Void, FilePathModel> task = new AsyncTask<Void, Void, FilePathModel>() {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
-                FilePathModel filePathModel = DatabaseHolder.getInstance(m()).getDatabase().filePathDao().findByName(selectedFileName);
+                FilePathModel filePathModel = DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(selectedFileName);
                 return filePathModel;
             }
 
@@ -268,11 +268,11 @@ public class SingleImageFragment extends Fragment {
                 super.onPostExecute(filePathModel);
                 if (filePathModel != null) {
                     try {
-                        c_2.c(emitter -> copyFileToTarget(_tempPath, filePathModel, emitter))
-                                .e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g(isCompleted -> onExportDone(filePathModel, isCompleted));
-                    } catch (d8.c_2 d8MaybeThrowable) {
+                        Observable.<Boolean>create(emitter -> copyFileToTarget(_tempPath, filePathModel, emitter))
+                                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                .subscribe(isCompleted -> onExportDone(filePathModel, isCompleted));
+                    } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     } catch (Exception d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
@@ -281,18 +281,18 @@ public class SingleImageFragment extends Fragment {
             }
 
             // An IOException from copyFile leaves the lambda without a result being emitted.
-            private void copyFileToTarget(String _tempPath, FilePathModel filePathModel, d_2 emitter) throws IOException {
+            private void copyFileToTarget(String _tempPath, FilePathModel filePathModel, ObservableEmitter<Boolean> emitter) throws IOException {
                 boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), new File(filePathModel.getImagePath()));
-                emitter.b(isCopied);
-                emitter.a();
+                emitter.onNext(isCopied);
+                emitter.onComplete();
             }
 
             private void onExportDone(FilePathModel filePathModel, Boolean isCopied) {
                 // A failed copy (false) leaves the vault copy in place and shows nothing.
                 if (isCopied) {
-                    MediaFileHelper.getInstance().scanMediaFile(m(), filePathModel.getImagePath());
+                    MediaFileHelper.getInstance().scanMediaFile(requireActivity(), filePathModel.getImagePath());
                     removeCurrentImage();
-                    Toast.makeText(m(), "" + P().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -301,11 +301,11 @@ public class SingleImageFragment extends Fragment {
 
     private void showError(Throwable e) {
         // The string concatenation makes a null message show as "null" instead of throwing.
-        Toast.makeText(m(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireActivity(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
     }
 
     private void initProgressHud() {
-        progressHud = MediaFileHelper.getInstance().createProgressHud(m(), P().getString(R.string.please_wait));
+        progressHud = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.please_wait));
     }
 
     /**
@@ -313,16 +313,16 @@ public class SingleImageFragment extends Fragment {
      * buttons did not start.
      */
     private void setupPageListener() {
-        viewpager.g(new ViewPager2.OnPageChangeCallback() {
+        viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
                 String s = "" + state;
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-                super.b(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
                 String s = "" + position;
                 // Runs on every scroll call, so the arrows follow the page being dragged. The last
                 // page hides next; the first page hides back.
@@ -340,13 +340,13 @@ public class SingleImageFragment extends Fragment {
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 // Every action button reads currentPosition, so it must be updated before any of
                 // them run.
                 currentPosition = position;
                 tvTotalCount.setText((position + 1) + "/" + imageList.size());
-                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(position).getUri());
+                String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(position).getUri());
                 File file = new File(filePath);
                 tvFileName.setText(file.getName());
                 String s = "" + position;
@@ -358,19 +358,19 @@ public class SingleImageFragment extends Fragment {
      * The animation callbacks are deliberately empty; the adapter only needs a non-null instance.
      */
     private void setupAdapter(ArrayList<MediaItem> imageList) {
-        pagerAdapter = new ViewPagerAdapter(imageList, m(), new AnimationCallback() {
+        pagerAdapter = new ViewPagerAdapter(imageList, requireActivity(), new AnimationCallback() {
             @Override
-            public void onShow(Object first, Object second) {
+            public void onAnimationStarted(Object first, Object second) {
 
             }
 
             @Override
-            public void onHide(Object first, Object second) {
+            public void onAnimationFinished(Object first, Object second) {
 
             }
 
             @Override
-            public void onUpdate(Object first, Object second, Object third) {
+            public void onAnimationUpdate(Object first, Object second, Object third) {
 
             }
 
@@ -382,7 +382,7 @@ public class SingleImageFragment extends Fragment {
      * The return value is always false, and onDeleteRecordDone ignores it.
      */
     private Boolean deleteRecord(String fileName) {
-        DatabaseHolder.getInstance(m()).getDatabase().filePathDao().deleteByName(fileName);
+        DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().deleteByImageName(fileName);
         return false;
     }
 
@@ -398,79 +398,79 @@ public class SingleImageFragment extends Fragment {
     /**
      * Shared by the share action. The copy result is emitted. An IOException propagates instead.
      */
-    private static void copyFileToTarget(String _tempPath, File _destFile, d_2 emitter) throws IOException {
+    private static void copyFileToTarget(String _tempPath, File _destFile, ObservableEmitter<Boolean> emitter) throws IOException {
         boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), _destFile);
-        emitter.b(isCopied);
-        emitter.a();
+        emitter.onNext(isCopied);
+        emitter.onComplete();
     }
 
     /**
      * The ad is shown right after the share intent is launched.
      */
     private void shareFile(File destFile, Boolean isCopied) {
-        MediaFileHelper.getInstance().shareFile(m(), destFile.getPath(), "image/*");
-        mediaRefresher.showAd(m());
+        MediaFileHelper.getInstance().shareFile(requireActivity(), destFile.getPath(), "image/*");
+        mediaRefresher.showAd(requireActivity());
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        MediaFileHelper.getInstance().removeFromCache(m());
+    public void onDestroyView() {
+        super.onDestroyView();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
         // Recycles only once and clears the reference, so repeated calls skip it.
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
             cachedBitmap = null;
         }
 
-        viewpager.n(new ViewPager2.OnPageChangeCallback() {
+        viewpager.unregisterOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-                super.b(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
             }
         });
     }
 
     @Override
-    public void C0() {
-        super.C0();
-        MediaFileHelper.getInstance().removeFromCache(m());
+    public void onDetach() {
+        super.onDetach();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        MediaFileHelper.getInstance().removeFromCache(m());
+    public void onResume() {
+        super.onResume();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     @OnClick({R.id.ivBack, R.id.llayoutShare, R.id.llayoutDelete, R.id.llayoutUnlock, R.id.moveBack, R.id.moveNext})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                navController.q();
+                navController.popBackStack();
                 break;
             case R.id.llayoutShare:
-                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), m());
+                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), requireActivity());
                 // The share always goes through the fixed temp file in ".temp", so the original in
                 // the vault is never handed out directly.
                 File destFile = createCacheFile(".temp", MediaFileHelper.getInstance().getImageExtension(mimeType));
-                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+                String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
 
                 try {
-                    c_2.c(emitter -> copyFileToTarget(filePath, destFile, emitter))
-                            .e(a8.b_2.c())
-                            .k(o8.a_2.a())
-                            .g(isCopied -> shareFile(destFile, isCopied));
-                } catch (d8.c_2 d8MaybeThrowable) {
+                    Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .subscribe(isCopied -> shareFile(destFile, isCopied));
+                } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
                 } catch (Exception d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
@@ -492,34 +492,34 @@ public class SingleImageFragment extends Fragment {
                 break;
             case R.id.moveNext:
                 currentItem = viewpager.getCurrentItem();
-                viewpager.getAdapter().d();
+                viewpager.getAdapter().getItemCount();
                 viewpager.setCurrentItem(viewpager.getCurrentItem() + 1, true);
                 break;
         }
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        MediaFileHelper.getInstance().removeFromCache(m());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     public void goBack() {
-        navController.q();
+        navController.popBackStack();
     }
 
     AlertDialog deleteDialog = null;
 
     public void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
         // Tapping outside does not close this dialog; only yes or cancel does.
-        builder.d(false);
-        View dialogView = View.inflate(m(), R.layout.dialog_delete_file_warning, null);
-        builder.l(dialogView);
+        builder.setCancelable(false);
+        View dialogView = View.inflate(requireActivity(), R.layout.dialog_delete_file_warning, null);
+        builder.setView(dialogView);
         TextView yesBtn = dialogView.findViewById(R.id.yes);
         TextView cancelBtn = dialogView.findViewById(R.id.cancel);
         TextView message = dialogView.findViewById(R.id.tvBackDilaogTitle);
-        // The listeners read deleteDialog when tapped. By then builder.a() below has assigned it.
+        // The listeners read deleteDialog when tapped. By then builder.create() below has assigned it.
         yesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -533,7 +533,7 @@ public class SingleImageFragment extends Fragment {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog = builder.a();
+        deleteDialog = builder.create();
         deleteDialog.show();
     }
 
@@ -541,35 +541,35 @@ public class SingleImageFragment extends Fragment {
 
     private void showExportDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View dialogView = View.inflate(m(), R.layout.dialog_export_option, null);
-        builder.l(dialogView);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View dialogView = View.inflate(requireActivity(), R.layout.dialog_export_option, null);
+        builder.setView(dialogView);
         LinearLayout llayoutOrgPath = dialogView.findViewById(R.id.llayoutOrgPath);
         LinearLayout llayoutAppPath = dialogView.findViewById(R.id.llayoutAppPath);
         TextView tvAppPath = dialogView.findViewById(R.id.tvAppPath);
         // Label text is the app name, a space, then the image_path string.
-        tvAppPath.setText(m().getResources().getString(R.string.app_name) + " " + m().getResources().getString(R.string.image_path));
+        tvAppPath.setText(requireActivity().getResources().getString(R.string.app_name) + " " + requireActivity().getResources().getString(R.string.image_path));
 
 
         llayoutOrgPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exportDialog.dismiss();
-                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), m());
+                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), requireActivity());
                 String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
-                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+                String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
                 String selectedFileName = new File(filePath).getName();
                 // Names containing CAMERA_IMG are copied to a fresh file in public Pictures/Photo
                 // Vault. All other names go to the path stored for them in the database.
                 if (selectedFileName.contains("CAMERA_IMG")) {
                     File destFile = createPictureFile("", imageExtention);
                     try {
-                        c_2.c(emitter -> copyFileToTarget(filePath, destFile, emitter))
-                                .e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g(isCopied -> onExportDone(destFile, isCopied));
-                    } catch (d8.c_2 d8MaybeThrowable) {
+                        Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
+                                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                .subscribe(isCopied -> onExportDone(destFile, isCopied));
+                    } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     } catch (Exception d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
@@ -582,18 +582,18 @@ public class SingleImageFragment extends Fragment {
 
             private void onExportDone(File destFile, Boolean isCopied) {
                 if (isCopied) {
-                    MediaFileHelper.getInstance().scanMediaFile(m(), destFile.getPath());
+                    MediaFileHelper.getInstance().scanMediaFile(requireActivity(), destFile.getPath());
                     // After a good copy, the vault copy and its record are removed, so this is a
                     // move too.
                     removeCurrentImage();
-                    Toast.makeText(m(), "" + P().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
 
-            private void copyFileToTarget(String _tempPath, File _destFile, d_2 emitter) throws IOException {
+            private void copyFileToTarget(String _tempPath, File _destFile, ObservableEmitter<Boolean> emitter) throws IOException {
                 boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), _destFile);
-                emitter.b(isCopied);
-                emitter.a();
+                emitter.onNext(isCopied);
+                emitter.onComplete();
             }
         });
 
@@ -604,52 +604,52 @@ public class SingleImageFragment extends Fragment {
             public void onClick(View view) {
                 exportDialog.dismiss();
 
-                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), m());
+                String mimeType =MediaFileHelper.getInstance().getMimeType(imageList.get(currentPosition).getUri(), requireActivity());
                 String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
                 File destFile = createPictureFile("", imageExtention);
-                String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+                String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
 
                 try {
-                    c_2.c(emitter -> copyFileToTarget(filePath, destFile, emitter))
-                            .e(a8.b_2.c())
-                            .k(o8.a_2.a())
-                            .g(isCopied -> onExportDone(isCopied));
-                } catch (d8.c_2 d8MaybeThrowable) {
+                    Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .subscribe(isCopied -> onExportDone(isCopied));
+                } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
                 } catch (Exception d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
                 }
             }
 
-            private void copyFileToTarget(String _tempPath, File _destFile, d_2 emitter) throws IOException {
+            private void copyFileToTarget(String _tempPath, File _destFile, ObservableEmitter<Boolean> emitter) throws IOException {
                 boolean isCopied = MediaFileHelper.getInstance().copyFile(new File(_tempPath), _destFile);
-                emitter.b(isCopied);
-                emitter.a();
+                emitter.onNext(isCopied);
+                emitter.onComplete();
             }
 
             private void onExportDone(Boolean isCopied) {
                 if (isCopied) {
                     // Removes the vault copy only after the copy reported success.
                     removeCurrentImage();
-                    Toast.makeText(m(), "" + P().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
         });
-        exportDialog = builder.a();
+        exportDialog = builder.create();
         exportDialog.show();
     }
 
 
     @Override
-    public View y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_single_image, container, false);
         // Binding must come before anything below touches the bound views.
         ButterKnife.bind(this, view);
 
-        mediaRefresher = InterstitialAdManager.getInstance(m());
+        mediaRefresher = InterstitialAdManager.getInstance(requireActivity());
         //Font Related
-        Typeface font = Typeface.createFromAsset(m().getAssets(), "futura_bkbt.ttf");
+        Typeface font = Typeface.createFromAsset(requireActivity().getAssets(), "futura_bkbt.ttf");
         tvUnlock.setTypeface(font);
         tvShare.setTypeface(font);
         tvDelete.setTypeface(font);
@@ -667,9 +667,9 @@ public class SingleImageFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        super.z0();
-        MediaFileHelper.getInstance().removeFromCache(m());
+    public void onDestroy() {
+        super.onDestroy();
+        MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
     }
 
     /**
@@ -678,7 +678,7 @@ public class SingleImageFragment extends Fragment {
      */
     private void refreshPageInfo() {
         tvTotalCount.setText((currentPosition + 1) + "/" + imageList.size());
-        String filePath = MediaFileHelper.getInstance().getFilePath(m(), imageList.get(currentPosition).getUri());
+        String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
         File file = new File(filePath);
         tvFileName.setText(file.getName());
         viewpager.setCurrentItem(currentPosition, true);

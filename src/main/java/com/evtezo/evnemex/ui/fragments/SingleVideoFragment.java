@@ -20,8 +20,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import b8.c_2;
-import b8.d_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import model.MediaItem;
+import models.MediaItem;
 
 /**
  * Pager screen for one video out of a list of vault videos, with share, delete and export actions
@@ -87,7 +87,7 @@ public class SingleVideoFragment
             if (currentPosition == videoList.size() - 1) {
                 currentPosition = 0;
             }
-            viewpager.j(currentPosition++, true);
+            viewpager.setCurrentItem(currentPosition++, true);
             handler.postDelayed(this, 1500);
         }
     };
@@ -120,7 +120,7 @@ public class SingleVideoFragment
      * folder and replaces the previous copy.
      */
     private File createPrivateVideoFile(String dirPath, String extension) {
-        File myDir = new File(m().getExternalFilesDir(Environment.DIRECTORY_DCIM), dirPath);
+        File myDir = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM), dirPath);
         String fileName = "Vid_" + "123" + extension;
         if (!myDir.exists()) {
             myDir.mkdirs();
@@ -148,15 +148,15 @@ public class SingleVideoFragment
                 }
                 // Last resort: delete by bare file name, with the directory part dropped.
                 if (fdelete.exists()) {
-                    isDeleted = m().deleteFile(fdelete.getName());
+                    isDeleted = requireActivity().deleteFile(fdelete.getName());
                 }
 
             }
             // Sent whether or not the delete succeeded, so the media index is refreshed either
             // way.
-            m().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));//Let the media scanner pick up the removal
+            requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));//Let the media scanner pick up the removal
         } catch (Exception e) {
-            Toast.makeText(m(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+            Toast.makeText(requireActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                     .show();
         }
         return isDeleted;
@@ -167,10 +167,10 @@ public class SingleVideoFragment
      * appears as a toast.
      */
     private void removeFromDatabaseAsync(String fileName) {
-        c_2.d(() -> deleteFromDatabase(fileName))
-                .k(o8.a_2.a())
-                .e(a8.b_2.c())
-                .h(
+        Observable.fromCallable(() -> deleteFromDatabase(fileName))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         aBoolean -> onDatabaseDeleted(aBoolean),
                         throwable -> onDatabaseDeleteError(throwable)
                 );
@@ -187,20 +187,20 @@ public class SingleVideoFragment
                                     .getUri())) {
             // The path has to be read while the item is still in videoList, because it is removed
             // just below.
-            String path = MediaFileHelper.getInstance().getFilePath(m(), videoList.get(currentPosition).getUri());
+            String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), videoList.get(currentPosition).getUri());
             File file = new File(path);
             removeFromDatabaseAsync(file.getName());
             // Removing the last remaining video leaves nothing to show, so the screen pops back.
             if (videoList.size() == 1) {
                 videoList.remove(currentPosition);
-                navController.q();
+                navController.popBackStack();
             } else {
                 // currentPosition is left unchanged, so the counter now refers to the item that
                 // moved into this slot. For example, deleting index 2 of 5 shows "3/4".
                 videoList.remove(currentPosition);
                 int currentItem = viewpager.getCurrentItem();
                 tvTotalCount.setText((currentPosition + 1) + "/" + videoList.size());
-                videoAdapter.i();
+                videoAdapter.notifyDataSetChanged();
                 // With one video left there is nowhere to move, so both arrows are hidden.
                 if (videoList.size() == 1) {
                     moveBack.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class SingleVideoFragment
                 }
             }
         } else {
-            Toast.makeText(m(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+            Toast.makeText(requireActivity(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                     .show();
         }
 
@@ -220,9 +220,9 @@ public class SingleVideoFragment
      * adapter is set.
      */
     private void readArguments() {
-        if (s() != null) {
-            currentPosition = s().getInt("pos");
-            videoList = (ArrayList<MediaItem>) s().getSerializable("allvideosArrayList");
+        if (getArguments() != null) {
+            currentPosition = getArguments().getInt("pos");
+            videoList = (ArrayList<MediaItem>) getArguments().getSerializable("allvideosArrayList");
             if (videoList != null && videoList.size() > 0) {
                 // A single video needs no navigation arrows.
                 if (videoList.size()==1) {
@@ -243,10 +243,10 @@ public class SingleVideoFragment
         class GetImagePathFromDb extends AsyncTask<Void, Void, FilePathModel> {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
-                FilePathModel filePathModel = DatabaseHolder.getInstance(m())
+                FilePathModel filePathModel = DatabaseHolder.getInstance(requireActivity())
                         .getDatabase()
-                        .filePathDao()
-                        .findByName(fileName);
+                        .getFilePathDao()
+                        .findByImageName(fileName);
 
                 return filePathModel;
             }
@@ -260,17 +260,17 @@ public class SingleVideoFragment
                 if (filePathModel != null) {
                     try {
                         // Copy the video back to the original path stored for it
-                        c_2.c(d -> GetImagePathFromDb.this.copyToFile(videoPath, filePathModel, d))
-                                .e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g((Boolean aBoolean) -> {
+                        Observable.<Boolean>create(d -> GetImagePathFromDb.this.copyToFile(videoPath, filePathModel, d))
+                                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                .subscribe((Boolean aBoolean) -> {
                                     if (aBoolean) {
                                         // The scan makes the restored file visible to other apps
                                         // before the vault copy is deleted.
                                         MediaFileHelper.getInstance()
-                                                .scanMediaFile(m(), filePathModel.getPath());
+                                                .scanMediaFile(requireActivity(), filePathModel.getImagePath());
                                         removeCurrentVideo();
-                                        Toast.makeText(m(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
+                                        Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 });
@@ -283,12 +283,12 @@ public class SingleVideoFragment
 
             }
 
-            private void copyToFile(String videoPath, FilePathModel filePathModel, d_2 d)
+            private void copyToFile(String videoPath, FilePathModel filePathModel, ObservableEmitter<Boolean> d)
                     throws IOException {
                 boolean b = MediaFileHelper.getInstance()
-                        .copyFile(new File(videoPath), new File(filePathModel.getPath()));
-                d.b(b);
-                d.a();
+                        .copyFile(new File(videoPath), new File(filePathModel.getImagePath()));
+                d.onNext(b);
+                d.onComplete();
             }
         }
         new GetImagePathFromDb().execute();
@@ -297,21 +297,21 @@ public class SingleVideoFragment
     }
 
     private void showError(Throwable throwable) {
-        Toast.makeText(m(), "" + throwable.getMessage(), Toast.LENGTH_SHORT)
+        Toast.makeText(requireActivity(), "" + throwable.getMessage(), Toast.LENGTH_SHORT)
                 .show();
 
     }
 
     private void initProgressHud() {
         progressHud = MediaFileHelper.getInstance()
-                .createProgressHud(m(), getResources().getString(R.string.please_wait));
+                .createProgressHud(requireActivity(), getResources().getString(R.string.please_wait));
     }
 
     private void registerPageListener() {
-        viewpager.g(new ViewPager2.OnPageChangeCallback() {
+        viewpager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onPageScrollStateChanged(int i) {
+                super.onPageScrollStateChanged(i);
                 final String positionStr = i + "";
             }
 
@@ -325,12 +325,12 @@ public class SingleVideoFragment
             // on it. For example, page 0 of 3 shows "1/3", hides the back arrow and shows the next
             // arrow.
             @Override
-            public void c(int i) {
-                super.c(i);
+            public void onPageSelected(int i) {
+                super.onPageSelected(i);
                 final String x1Str = i + "";
                 currentPosition = i;
                 tvTotalCount.setText(i + 1 + "/" + videoList.size());
-                String path = MediaFileHelper.getInstance().getFilePath(m(), videoList.get(i).getUri());
+                String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), videoList.get(i).getUri());
                 File file = new File(path);
                 tvFileName.setText(file.getName());
                 if (i == videoList.size() - 1) {
@@ -351,14 +351,14 @@ public class SingleVideoFragment
      * Tapping an item opens the player. The video's URI is passed as a string under "videoUri".
      */
     private void setupViewPager(ArrayList<MediaItem> videoList) {
-        videoAdapter = new ViewPagerVideoAdapter(videoList, m(), new AnimationCallback() {
+        videoAdapter = new ViewPagerVideoAdapter(videoList, requireActivity(), new AnimationCallback() {
             @Override
-            public void onViewAction(Object view, Object type) {
+            public void onAnimationStarted(Object view, Object type) {
 
             }
 
             @Override
-            public void onItemClicked(Object pos, Object type) {
+            public void onAnimationFinished(Object pos, Object type) {
                 Uri videoUri = (Uri) pos;
                 Bundle b = new Bundle();
                 b.putString("videoUri", videoUri.toString());
@@ -366,7 +366,7 @@ public class SingleVideoFragment
             }
 
             @Override
-            public void onSharedViewAction(Object view, Object sharedView, Object pos) {
+            public void onAnimationUpdate(Object view, Object sharedView, Object pos) {
 
             }
         });
@@ -374,10 +374,10 @@ public class SingleVideoFragment
     }
 
     private Boolean deleteFromDatabase(String fileName) {
-        DatabaseHolder databaseHolder = DatabaseHolder.getInstance(m());
+        DatabaseHolder databaseHolder = DatabaseHolder.getInstance(requireActivity());
         databaseHolder.getDatabase()
-                .filePathDao()
-                .deleteByName(fileName);
+                .getFilePathDao()
+                .deleteByImageName(fileName);
         return false;
     }
 
@@ -389,12 +389,12 @@ public class SingleVideoFragment
         showError(throwable);
     }
 
-    private static void copyFile(String videoPath, File file, d_2 d)
+    private static void copyFile(String videoPath, File file, ObservableEmitter<Boolean> d)
             throws IOException {
         boolean b = MediaFileHelper.getInstance()
                 .copyFile(new File(videoPath), file);
-        d.b(b);
-        d.a();
+        d.onNext(b);
+        d.onComplete();
     }
 
     /**
@@ -402,8 +402,8 @@ public class SingleVideoFragment
      */
     private void shareFile(File file, Boolean aBoolean) {
         MediaFileHelper.getInstance()
-                .shareFile(m(), file.getPath(), "video/*");
-        adManager.showAd(m());
+                .shareFile(requireActivity(), file.getPath(), "video/*");
+        adManager.showAd(requireActivity());
     }
 
     /**
@@ -411,7 +411,7 @@ public class SingleVideoFragment
      */
     private void showCurrentVideo() {
         tvTotalCount.setText((currentPosition + 1) + "/" + videoList.size());
-        String path = MediaFileHelper.getInstance().getFilePath(m(), videoList.get(currentPosition).getUri());
+        String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), videoList.get(currentPosition).getUri());
         File file = new File(path);
         tvFileName.setText(file.getName());
         viewpager.setCurrentItem(currentPosition);
@@ -422,16 +422,16 @@ public class SingleVideoFragment
      * folder. Both remove the video from the vault after a successful copy.
      */
     private void showExportDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_video_export_option, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_video_export_option, null);
+        builder.setView(view);
         LinearLayout llayoutorgPath = (LinearLayout) view.findViewById(R.id.llayoutorgPath);
         LinearLayout llayoutAppPath = (LinearLayout) view.findViewById(R.id.llayoutAppPath);
         TextView tvAppPath = (TextView) view.findViewById(R.id.tvAppPath);
-        String appName = m().getResources()
+        String appName = requireActivity().getResources()
                 .getString(R.string.app_name);
-        String imagePath = m().getResources()
+        String imagePath = requireActivity().getResources()
                 .getString(R.string.image_path);
         tvAppPath.setText(appName + " " + imagePath);
         llayoutorgPath.setOnClickListener(new View.OnClickListener() {
@@ -440,11 +440,11 @@ public class SingleVideoFragment
                 exportDialog.dismiss();
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
-                                .getUri(), m());
+                                .getUri(), requireActivity());
                 String extension = MediaFileHelper.getInstance()
                         .getVideoExtension(mimeType);
                 String videoPath = MediaFileHelper.getInstance()
-                        .getFilePath(m(), videoList.get(currentPosition)
+                        .getFilePath(requireActivity(), videoList.get(currentPosition)
                                 .getUri());
                 File temp = new File(videoPath);
                 String fileName = temp.getName();
@@ -452,15 +452,15 @@ public class SingleVideoFragment
                 if (fileName.contains("CAMERA_VIDEO")) {
                     File file = createPublicVideoFile("", extension);
                     try {
-                        c_2.c(d -> copyToFile(videoPath, file, d))
-                                .e(a8.b_2.c())
-                                .k(o8.a_2.a())
-                                .g((Boolean aBoolean) -> {
+                        Observable.<Boolean>create(d -> copyToFile(videoPath, file, d))
+                                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                                .subscribe((Boolean aBoolean) -> {
                                     if (aBoolean) {
                                         MediaFileHelper.getInstance()
-                                                .scanMediaFile(m(), file.getPath());
+                                                .scanMediaFile(requireActivity(), file.getPath());
                                         removeCurrentVideo();
-                                        Toast.makeText(m(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
+                                        Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
                                 });
@@ -474,12 +474,12 @@ public class SingleVideoFragment
 
             }
 
-            private void copyToFile(String videoPath, File file, d_2 d)
+            private void copyToFile(String videoPath, File file, ObservableEmitter<Boolean> d)
                     throws IOException {
                 boolean b = MediaFileHelper.getInstance()
                         .copyFile(new File(videoPath), file);
-                d.b(b);
-                d.a();
+                d.onNext(b);
+                d.onComplete();
             }
 
         });
@@ -489,66 +489,66 @@ public class SingleVideoFragment
                 // The dialog closes first so that the progress indicator is not hidden behind it.
                 exportDialog.dismiss();
 
-                progressHud.p();
+                progressHud.show();
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
-                                .getUri(), m());
+                                .getUri(), requireActivity());
                 String extension = MediaFileHelper.getInstance()
                         .getVideoExtension(mimeType);
                 File file = createPublicVideoFile("", extension);
                 String videoPath = MediaFileHelper.getInstance()
-                        .getFilePath(m(), videoList.get(currentPosition)
+                        .getFilePath(requireActivity(), videoList.get(currentPosition)
                                 .getUri());
                 try {
-                    c_2.c(d -> copyToFile(videoPath, file, d))
-                            .e(a8.b_2.c())
-                            .k(o8.a_2.a())
-                            .g((Boolean aBoolean) -> {
+                    Observable.<Boolean>create(d -> copyToFile(videoPath, file, d))
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .subscribe((Boolean aBoolean) -> {
                                 if (aBoolean) {
 
                                     // The progress indicator is hidden on both outcomes and in the
                                     // catch block, so it never stays on screen.
-                                    progressHud.i();
+                                    progressHud.dismiss();
                                     removeCurrentVideo();
-                                    Toast.makeText(m(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
+                                    Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                             .show();
                                 } else {
-                                    progressHud.i();
-                                    Toast.makeText(m(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+                                    progressHud.dismiss();
+                                    Toast.makeText(requireActivity(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
                                             .show();
                                 }
 
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    progressHud.i();
+                    progressHud.dismiss();
                 }
             }
 
-            private void copyToFile(String videoPath, File file, d_2 d)
+            private void copyToFile(String videoPath, File file, ObservableEmitter<Boolean> d)
                     throws IOException {
                 boolean b = MediaFileHelper.getInstance()
                         .copyFile(new File(videoPath), file);
-                d.b(b);
-                d.a();
+                d.onNext(b);
+                d.onComplete();
             }
         });
 
-        exportDialog = builder.a();
+        exportDialog = builder.create();
         exportDialog.show();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // deleteExternalDcimFiles is called from several callbacks. Share copies from
         // createPrivateVideoFile are placed under the DCIM external files directory.
         MediaFileHelper.getInstance()
-                .deleteExternalDcimFiles(m());
-        viewpager.n(new ViewPager2.OnPageChangeCallback() {
+                .deleteExternalDcimFiles(requireActivity());
+        viewpager.unregisterOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int i) {
-                super.a(i);
+            public void onPageScrollStateChanged(int i) {
+                super.onPageScrollStateChanged(i);
             }
 
             @Override
@@ -557,18 +557,18 @@ public class SingleVideoFragment
             }
 
             @Override
-            public void c(int i) {
-                super.c(i);
+            public void onPageSelected(int i) {
+                super.onPageSelected(i);
 
             }
         });
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDetach() {
+        super.onDetach();
         MediaFileHelper.getInstance()
-                .deleteExternalDcimFiles(m());
+                .deleteExternalDcimFiles(requireActivity());
     }
 
     /**
@@ -578,7 +578,7 @@ public class SingleVideoFragment
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                navController.q();
+                navController.popBackStack();
                 break;
             case R.id.llayoutDelete:
                 showDeleteDialog();
@@ -586,20 +586,20 @@ public class SingleVideoFragment
             case R.id.llayoutShare:
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
-                                .getUri(), m());
+                                .getUri(), requireActivity());
                 String extension = MediaFileHelper.getInstance()
                         .getVideoExtension(mimeType);
                 // Sharing works on a copy in the ".temp" subfolder, so the vault file itself is
                 // never handed to another app.
                 File file = createPrivateVideoFile(".temp", extension);
                 String videoPath = MediaFileHelper.getInstance()
-                        .getFilePath(m(), videoList.get(currentPosition)
+                        .getFilePath(requireActivity(), videoList.get(currentPosition)
                                 .getUri());
                 try {
-                    c_2.c(d -> copyFile(videoPath, file, d))
-                            .e(a8.b_2.c())
-                            .k(o8.a_2.a())
-                            .g((Boolean aBoolean) -> {
+                    Observable.<Boolean>create(d -> copyFile(videoPath, file, d))
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .subscribe((Boolean aBoolean) -> {
                                 shareFile(file, aBoolean);
                             });
                 } catch (Exception e) {
@@ -618,7 +618,7 @@ public class SingleVideoFragment
                 break;
             case R.id.moveNext:
                 int i2 = viewpager.getCurrentItem();
-                viewpager.getAdapter().d();
+                viewpager.getAdapter().getItemCount();
                 // No upper-bound check here: ViewPager2 clamps setCurrentItem to the last item, so
                 // tapping next on the last page stays put.
                 viewpager.setCurrentItem(viewpager.getCurrentItem() + 1);
@@ -627,27 +627,27 @@ public class SingleVideoFragment
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MediaFileHelper.getInstance()
-                .deleteExternalDcimFiles(m());
+                .deleteExternalDcimFiles(requireActivity());
     }
 
     @Override
-    public void z0() {
-        super.z0();
+    public void onDestroy() {
+        super.onDestroy();
         MediaFileHelper.getInstance()
-                .deleteExternalDcimFiles(m());
+                .deleteExternalDcimFiles(requireActivity());
     }
 
     /**
      * The dialog can't be dismissed by tapping outside it, so the user must answer yes or cancel.
      */
     public void showDeleteDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(false);
-        View view = View.inflate(m(), R.layout.dialog_delete_file_warning_1, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(false);
+        View view = View.inflate(requireActivity(), R.layout.dialog_delete_file_warning_1, null);
+        builder.setView(view);
         TextView yes = (TextView) view.findViewById(R.id.yes);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         TextView tvBackDilaogTitle = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
@@ -668,7 +668,7 @@ public class SingleVideoFragment
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog = builder.a();
+        deleteDialog = builder.create();
         deleteDialog.show();
     }
 
@@ -683,7 +683,7 @@ public class SingleVideoFragment
         View view = inflater.inflate(R.layout.fragment_single_video, container, false);
         ButterKnife.bind(this, view);
         adManager =
-                InterstitialAdManager.getInstance(m());
+                InterstitialAdManager.getInstance(requireActivity());
         navController = NavHostFragment.findNavController(this);
         initProgressHud();
         readArguments();

@@ -103,14 +103,14 @@ public class VideoFolderListFragment extends Fragment {
             int foundFolder = 0;
             for (int i = 0; i < folders.size(); i++) {
                 if (tempName.equals(folders.get(i).getName())) {
-                    Toast.makeText(m(), "" + m().getResources().getString(R.string.already_folder), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "" + requireActivity().getResources().getString(R.string.already_folder), Toast.LENGTH_SHORT).show();
                     foundFolder++;
                     creationFlag = false;
                 }
                 // foundFolder counts matches up to index i, so creation runs only while no match
                 // has been seen. A later match still sets the result back to false.
                 if (foundFolder == 0) {
-                    File dataFile = new File(m().getFilesDir(), "Videos");
+                    File dataFile = new File(requireActivity().getFilesDir(), "Videos");
                     File folderFile = new File(dataFile, tempName);
                     if (!folderFile.exists()) {
                         folderFile.mkdirs();
@@ -119,7 +119,7 @@ public class VideoFolderListFragment extends Fragment {
                 }
             }
         } else {
-            File dataFile = new File(m().getFilesDir(), "Videos");
+            File dataFile = new File(requireActivity().getFilesDir(), "Videos");
             File folderFile = new File(dataFile, tempName);
             if (!folderFile.exists()) {
                 folderFile.mkdirs();
@@ -198,7 +198,7 @@ public class VideoFolderListFragment extends Fragment {
      */
     private ArrayList<VideoFolder> scanFolders() {
         folders = new ArrayList<>();
-        File dataDir = new File(m().getFilesDir(), "Videos");
+        File dataDir = new File(requireActivity().getFilesDir(), "Videos");
         VideoFolder imgFolder = null;
         // A missing Videos directory, or an empty one, yields an empty list rather than null.
         if (dataDir.isDirectory()) {
@@ -268,12 +268,12 @@ public class VideoFolderListFragment extends Fragment {
     }
 
     private void initProgressDialogs() {
-        savingProgress = MediaFileHelper.getInstance().createProgressDialog(m(), getResources().getString(R.string.saving_image));
-        waitProgress = MediaFileHelper.getInstance().createProgressDialog(m(), getResources().getString(R.string.please_wait));
+        savingProgress = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.saving_image));
+        waitProgress = MediaFileHelper.getInstance().createProgressHud(requireActivity(), getResources().getString(R.string.please_wait));
     }
 
     private void setupRecycler() {
-        folderAdapter = new SavedVideoFolderAdapter(loadedFolders, m(), new AnimationCallback() {
+        folderAdapter = new SavedVideoFolderAdapter(loadedFolders, requireActivity(), new AnimationCallback() {
             @Override
             public void onAnimationStarted(Object object, Object object2) {
                 showDeleteDialog(object);
@@ -294,7 +294,7 @@ public class VideoFolderListFragment extends Fragment {
 
             }
         });
-        GridLayoutManager imageListManager = new GridLayoutManager(m(), 2, RecyclerView.VERTICAL, false);
+        GridLayoutManager imageListManager = new GridLayoutManager(requireActivity(), 2, RecyclerView.VERTICAL, false);
         rvVideos.setLayoutManager(imageListManager);
         rvVideos.setAdapter(folderAdapter);
     }
@@ -303,7 +303,7 @@ public class VideoFolderListFragment extends Fragment {
         // registerForActivityResult has to be called before the fragment reaches STARTED, so keep
         // this call in onCreateView or earlier. The launcher is static, so each new instance
         // overwrites it.
-        permissionLauncher = registerForActivityResult(new e.c_2(),
+        permissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                 new ActivityResultCallback<Boolean>() {
                     @Override
                     public void onActivityResult(Boolean granted) {
@@ -314,17 +314,17 @@ public class VideoFolderListFragment extends Fragment {
                                 showCreateFolderDialog();
                             }
                         } else {
-                            Snackbar.make(parentL, getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).P();
+                            Snackbar.make(parentL, getResources().getString(R.string.give_permission_access), Snackbar.LENGTH_SHORT).show();
                         }
                     }
                 });
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         // waitProgress must already exist here, which initProgressDialogs in onCreateView ensures.
-        waitProgress.p();
+        waitProgress.show();
         // Handler() binds to the calling thread's looper, so loadFolders runs on the main thread,
         // where AsyncTask.execute must be called. The dialog is only dismissed if it is still
         // showing after 1000 ms.
@@ -332,7 +332,7 @@ public class VideoFolderListFragment extends Fragment {
             @Override
             public void run() {
                 if (waitProgress.isShowing()) {
-                    waitProgress.i();
+                    waitProgress.dismiss();
                 }
                 loadFolders();
             }
@@ -341,15 +341,15 @@ public class VideoFolderListFragment extends Fragment {
 
     public void goBack() {
         // The host activity must be a MainActivity, or the cast below throws.
-        clearDcimFiles(m());
-        ((MainActivity) m()).returnToImageFolders();
+        clearDcimFiles(requireActivity());
+        ((MainActivity) requireActivity()).returnToImageFolders();
     }
 
     public void showInstructions() {
-        AlertDialog.Builder wDialogBuilder = new AlertDialog.Builder(m());
-        wDialogBuilder.d(true);
-        View wview = View.inflate(m(), R.layout.dialog_warning, null);
-        wDialogBuilder.l(wview);
+        AlertDialog.Builder wDialogBuilder = new AlertDialog.Builder(requireActivity());
+        wDialogBuilder.setCancelable(true);
+        View wview = View.inflate(requireActivity(), R.layout.dialog_warning, null);
+        wDialogBuilder.setView(wview);
         final TextView yes = wview.findViewById(R.id.yes);
         final TextView cancel = wview.findViewById(R.id.cancel);
         final TextView tvBackDilaogTitle = wview.findViewById(R.id.tvBackDilaogTitle);
@@ -367,23 +367,23 @@ public class VideoFolderListFragment extends Fragment {
         });
         // The click listeners read warningDialog when clicked, so the field has to be assigned
         // before show. Both buttons only dismiss.
-        warningDialog = wDialogBuilder.a();
+        warningDialog = wDialogBuilder.create();
         warningDialog.show();
     }
 
 
     public void showCreateFolderDialog() {
         // For custom Layout
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.d(true);
-        View view = View.inflate(m(), R.layout.dialog_create_folder_video, null);
-        builder.l(view);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        builder.setCancelable(true);
+        View view = View.inflate(requireActivity(), R.layout.dialog_create_folder_video, null);
+        builder.setView(view);
 
         final TextView done = view.findViewById(R.id.videodone);
         final TextView cancel = view.findViewById(R.id.videocancel);
         final EditText nameInput = view.findViewById(R.id.etVideoFoldername);
 
-        MediaFileHelper.getInstance().showKeyboard(m(), nameInput);
+        MediaFileHelper.getInstance().showKeyboard(requireActivity(), nameInput);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -393,29 +393,29 @@ public class VideoFolderListFragment extends Fragment {
                     Matcher matcherObj = whiteListPattern
                             .matcher(nameInput.getText().toString().trim());
                     if (!matcherObj.find()) {
-                        Toast.makeText(m(), "" + V(R.string.special_char_warning), Toast.LENGTH_SHORT)
+                        Toast.makeText(requireActivity(), "" + getString(R.string.special_char_warning), Toast.LENGTH_SHORT)
                                 .show();
                         return;
                     }
                     if (createFolder(nameInput.getText().toString())) {
-                        waitProgress.p();
+                        waitProgress.show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (waitProgress.isShowing()) {
-                                    waitProgress.i();
+                                    waitProgress.dismiss();
                                 }
                                 loadFolders();
-                                Toast.makeText(m(), "" + getResources().getString(R.string.folder_created), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(requireActivity(), "" + getResources().getString(R.string.folder_created), Toast.LENGTH_SHORT).show();
                             }
                         }, 1000);
                     }
                     // The dialog closes even when createFolder returned false for a duplicate
                     // name.
                     createDialog.dismiss();
-                    MediaFileHelper.getInstance().hideKeyboard(m(), nameInput);
+                    MediaFileHelper.getInstance().hideKeyboard(requireActivity(), nameInput);
                 } else {
-                    Toast.makeText(m(), "" + m().getResources().getString(R.string.enter_folder_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireActivity(), "" + requireActivity().getResources().getString(R.string.enter_folder_name), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -426,7 +426,7 @@ public class VideoFolderListFragment extends Fragment {
                 createDialog.dismiss();
             }
         });
-        createDialog = builder.a();
+        createDialog = builder.create();
         createDialog.show();
         // Set after show so the keyboard stays up for the name field.
         createDialog.getWindow().setSoftInputMode(
@@ -435,10 +435,10 @@ public class VideoFolderListFragment extends Fragment {
 
 
     public void showDeleteDialog(Object item) {
-        AlertDialog.Builder wDialogBuilder = new AlertDialog.Builder(m());
-        wDialogBuilder.d(true);
-        View wview = View.inflate(m(), R.layout.dialog_delete_warning1, null);
-        wDialogBuilder.l(wview);
+        AlertDialog.Builder wDialogBuilder = new AlertDialog.Builder(requireActivity());
+        wDialogBuilder.setCancelable(true);
+        View wview = View.inflate(requireActivity(), R.layout.dialog_delete_warning1, null);
+        wDialogBuilder.setView(wview);
         final TextView yes = wview.findViewById(R.id.yes);
         final TextView cancel = wview.findViewById(R.id.cancel);
 
@@ -446,19 +446,19 @@ public class VideoFolderListFragment extends Fragment {
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                waitProgress.p();
+                waitProgress.show();
                 // item must be a VideoFolder or the cast throws. The folder is deleted by name,
                 // then the list reloads after 1000 ms.
                 VideoFolder folder = (VideoFolder) item;
-                MediaFileHelper.getInstance().deleteVideoFolder(m(), folder.getName());
+                MediaFileHelper.getInstance().deleteVideoFolder(requireActivity(), folder.getName());
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (waitProgress.isShowing()) {
-                            waitProgress.i();
+                            waitProgress.dismiss();
                         }
                         loadFolders();
-                        Toast.makeText(m(), "" + getResources().getString(R.string.folder_deleted), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(requireActivity(), "" + getResources().getString(R.string.folder_deleted), Toast.LENGTH_SHORT).show();
                     }
                 }, 1000);
                 // Dismissed right away, before the delayed reload runs.
@@ -471,7 +471,7 @@ public class VideoFolderListFragment extends Fragment {
                 deleteDialog.dismiss();
             }
         });
-        deleteDialog = wDialogBuilder.a();
+        deleteDialog = wDialogBuilder.create();
         deleteDialog.show();
     }
 
@@ -497,7 +497,7 @@ public class VideoFolderListFragment extends Fragment {
         // views.
         ButterKnife.bind(this, view);
         tipHelper = PulseAnimationHelper.getInstance();
-        ((MainActivity) m()).showBottomBar();
+        ((MainActivity) requireActivity()).showBottomBar();
         navController = NavHostFragment.findNavController(this);
         setupPermissionLauncher();
         initProgressDialogs();

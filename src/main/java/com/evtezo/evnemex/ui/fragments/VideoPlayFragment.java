@@ -36,10 +36,10 @@ public class VideoPlayFragment extends Fragment {
 
 
     private void readVideoUri() {
-        if (s() != null) {
-            // When s() returns non-null, it must hold "videoUri", because Uri.parse throws on
+        if (getArguments() != null) {
+            // When getArguments() returns non-null, it must hold "videoUri", because Uri.parse throws on
             // null.
-            videoUri = Uri.parse(s().getString("videoUri"));
+            videoUri = Uri.parse(getArguments().getString("videoUri"));
         }
     }
 
@@ -53,7 +53,7 @@ public class VideoPlayFragment extends Fragment {
                         new MediaPlayer.OnVideoSizeChangedListener() {
                             @Override
                             public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-                                MediaController mediaController = new MediaController(m());
+                                MediaController mediaController = new MediaController(requireActivity());
                                 vView.setMediaController(mediaController);
                                 mediaController.setAnchorView(vView);
                             }
@@ -65,7 +65,7 @@ public class VideoPlayFragment extends Fragment {
         vView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                Toast.makeText(m(), "" + m().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireActivity(), "" + requireActivity().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 // Returning false leaves the error unhandled, which leads MediaPlayer to invoke
                 // the completion listener as well.
                 return false;
@@ -92,14 +92,14 @@ public class VideoPlayFragment extends Fragment {
 
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onPause() {
+        super.onPause();
         vView.pause();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onResume() {
+        super.onResume();
         vView.resume();
     }
 
@@ -116,7 +116,7 @@ public class VideoPlayFragment extends Fragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ivBack:
-                navController.q();
+                navController.popBackStack();
                 break;
             case R.id.ivVideoPlayControl:
                 if (vView.isPlaying()) {

@@ -1,0 +1,5 @@
+package appstate;
+
+public class ExternalActivityState {
+    public static boolean launching;
+}

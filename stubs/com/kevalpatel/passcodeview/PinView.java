@@ -1,0 +1,142 @@
+// Replacement for the passcode view library's PinView: a title, indicator dots and a keypad of digit Buttons.
+package com.kevalpatel.passcodeview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class PinView extends LinearLayout {
+    private static final int[][] ROWS = {{1, 2, 3}, {4, 5, 6}, {7, 8, 9}, {-1, 0, -1}};
+
+    private final ArrayList<Integer> typed = new ArrayList<>();
+    private final Button[] keys = new Button[10];
+    private TextView title;
+    private LinearLayout dots;
+    private int pinLength = 4;
+    private s7.a_2.b_2 indicator;
+    private t7.a_2 listener;
+    private r7.b_2 authenticator;
+
+    public PinView(Context context) {
+        super(context);
+        init();
+    }
+
+    public PinView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setOrientation(VERTICAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
+        title = new TextView(getContext());
+        addView(title);
+        dots = new LinearLayout(getContext());
+        addView(dots);
+        indicator = new s7.a_2.b_2(this);
+        for (int[] row : ROWS) {
+            LinearLayout line = new LinearLayout(getContext());
+            for (int digit : row) {
+                View cell;
+                if (digit < 0) {
+                    cell = new View(getContext());
+                } else {
+                    final int value = digit;
+                    Button key = new Button(getContext());
+                    key.setText(String.valueOf(digit));
+                    key.setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            onKey(value);
+                        }
+                    });
+                    keys[digit] = key;
+                    cell = key;
+                }
+                line.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            }
+            addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
+        updateDots();
+    }
+
+    private void onKey(int digit) {
+        if (typed.size() >= pinLength) {
+            return;
+        }
+        typed.add(digit);
+        updateDots();
+        if (typed.size() == pinLength) {
+            r7.b_2.a_2 state = authenticator == null ? null : authenticator.a(new ArrayList<>(typed));
+            if (listener != null && state == r7.b_2.a_2.SUCCESS) {
+                listener.a();
+            } else if (listener != null && state == r7.b_2.a_2.FAIL) {
+                listener.b();
+            }
+            typed.clear();
+            updateDots();
+        }
+    }
+
+    private void updateDots() {
+        dots.removeAllViews();
+        int size = indicator.size();
+        for (int i = 0; i < pinLength; i++) {
+            View dot = new View(getContext());
+            indicator.style(dot, i < typed.size());
+            LayoutParams params = new LayoutParams(size, size);
+            params.setMargins(size / 2, size / 2, size / 2, size / 2);
+            dots.addView(dot, params);
+        }
+    }
+
+    public void setPinLength(int pinLength) {
+        this.pinLength = pinLength;
+        typed.clear();
+        updateDots();
+    }
+
+    public void setKey(v7.c_2.d_2 key) {
+        for (Button button : keys) {
+            key.style(button);
+        }
+    }
+
+    public void setIndicator(s7.a_2.b_2 indicator) {
+        this.indicator = indicator;
+        updateDots();
+    }
+
+    public void setKeyNames(v7.b_2 keyNames) {
+        for (int digit = 0; digit < keys.length; digit++) {
+            keys[digit].setText(keyNames.get(digit));
+        }
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+
+    public void setAuthenticationListener(t7.a_2 listener) {
+        this.listener = listener;
+    }
+
+    public void setPinAuthenticator(r7.b_2 authenticator) {
+        this.authenticator = authenticator;
+    }
+
+    public int[] getCurrentTypedPin() {
+        int[] pin = new int[typed.size()];
+        for (int i = 0; i < pin.length; i++) {
+            pin[i] = typed.get(i);
+        }
+        return pin;
+    }
+}
