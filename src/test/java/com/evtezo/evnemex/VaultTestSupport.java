@@ -1,0 +1,82 @@
+package com.evtezo.evnemex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.evtezo.evnemex.ui.activities.MainActivity;
+import com.evtezo.evnemex.utils.EvneMex;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/** Shared steps of the Robolectric tests: the user the app has after first run, the main screen, waiting. */
+public final class VaultTestSupport {
+
+    private VaultTestSupport() {
+    }
+
+    /** Grants every permission the manifest asks for, as a user does on the splash screen. */
+    public static void grantAll() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(info.requestedPermissions);
+    }
+
+    /** Opens the main screen of a user who has set the PIN and e-mail and has seen the tour. */
+    public static MainActivity openMain() throws PackageManager.NameNotFoundException {
+        grantAll();
+        EvneMex.setPreference("is_pin_set", "true");
+        EvneMex.setPreference("is_email_set", "true");
+        EvneMex.setPreference("is_showcase_visible", "true");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static NavController nav(MainActivity activity) {
+        return navHost(activity).getNavController();
+    }
+
+    /** The fragment the navigation host shows now. */
+    public static Fragment current(MainActivity activity) {
+        idle();
+        return navHost(activity).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static NavHostFragment navHost(MainActivity activity) {
+        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds: background work (Rx io, AsyncTask, Room) posts back to it. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
