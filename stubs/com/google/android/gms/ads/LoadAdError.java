@@ -1,5 +1,0 @@
-// Stand-in for an ad load error (every load fails: there is no ad server).
-package com.google.android.gms.ads;
-
-public class LoadAdError {
-}
