@@ -17,12 +17,35 @@ import com.evtezo.evnemex.utils.EvneMex;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import app.evnemex.DatabaseHolder;
+import billing.BillingManager;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Shared steps of the Robolectric tests: the user the app has after first run, the main screen, waiting. */
 public final class VaultTestSupport {
 
     private VaultTestSupport() {
+    }
+
+    /**
+     * Static state outlives each test's Application in Robolectric: the database holder (each test gets its own
+     * database), the billing stand-in (unpaid) and the view binder's click debounce (left off by a test that ends
+     * mid-click). Every test class calls this before each test.
+     */
+    public static void resetProcessState() throws ReflectiveOperationException {
+        Field holder = DatabaseHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        if (holder.get(null) != null) {
+            ((DatabaseHolder) holder.get(null)).getDatabase().close();
+        }
+        holder.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        BillingManager.getInstance(null).setPaid(false, false);
     }
 
     /** Grants every permission the manifest asks for, as a user does on the splash screen. */

@@ -47,9 +47,8 @@ public class SavedVideoFolderAdapter extends RecyclerView.Adapter<SavedVideoFold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int i) {
-        // Only a null uris list shows the placeholder and "(0)". An empty but non-null list goes
-        // to the other branch.
-        if (items.get(i).getUris() == null) {
+        // A null or empty uris list shows the placeholder and "(0)".
+        if (items.get(i).getUris() == null || items.get(i).getUris().isEmpty()) {
             Glide.with(context)
                     .load("")
                     .placeholder(R.drawable.folder_placeholder)
@@ -59,8 +58,6 @@ public class SavedVideoFolderAdapter extends RecyclerView.Adapter<SavedVideoFold
             holder.tvVideoFolderName.setText(items.get(i).getName().substring(0, 1).toUpperCase() + items.get(i).getName().substring(1));
             holder.tvTotalCount.setText("(0)");
         } else {
-            // With an empty non-null list, get(0) throws IndexOutOfBoundsException out of the
-            // bind.
             String path = MediaFileHelper.getInstance().getFilePath(context, (Uri) items.get(i).getUris().get(0));
             Glide.with(context)
                     .load(path)
