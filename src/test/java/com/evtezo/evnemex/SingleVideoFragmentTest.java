@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import models.MediaItem;
@@ -50,8 +51,12 @@ public class SingleVideoFragmentTest {
         VaultTestSupport.resetProcessState();
     }
 
-    /** Opens the named vault videos at the first one, with the Bundle the folder grid passes. */
     private void open(String... names) throws Exception {
+        openAt(0, names);
+    }
+
+    /** Opens the named vault videos at the given one, with the Bundle the folder grid passes. */
+    private void openAt(int pos, String... names) throws Exception {
         activity = VaultTestSupport.openMain();
         vault = new File(activity.getFilesDir(), "Videos/Trips");
         ArrayList<MediaItem> items = new ArrayList<>();
@@ -61,7 +66,7 @@ public class SingleVideoFragmentTest {
             items.add(item);
         }
         Bundle args = new Bundle();
-        args.putInt("pos", 0);
+        args.putInt("pos", pos);
         args.putSerializable("allvideosArrayList", items);
         VaultTestSupport.nav(activity).navigate(R.id.singleVideoFragment, args);
         root = VaultTestSupport.current(activity).requireView();
@@ -128,6 +133,25 @@ public class SingleVideoFragmentTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("Vid_123.mp4", stream.getLastPathSegment());
         assertTrue(new File(vault, "a.mp4").exists());
+    }
+
+    @Test
+    public void afterThePlayerTheButtonsActOnTheVideoShown() throws Exception {
+        openAt(1, "one.mp4", "two.mp4", "three.mp4");
+        Files.write(new File(vault, "three.mp4").toPath(), "three".getBytes());
+        click(R.id.moveNext);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) root.findViewById(R.id.viewpager)).getChildAt(0);
+        pages.getLayoutManager().findViewByPosition(2).findViewById(R.id.parent).performClick();
+        frame();
+        ((VideoPlayFragment) VaultTestSupport.current(activity)).requireView().findViewById(R.id.ivBack).performClick();
+        root = VaultTestSupport.current(activity).requireView();
+        frame();
+        assertEquals("3/3", text(R.id.tvTotalCount));
+        assertEquals("three.mp4", text(R.id.tvFileName));
+        click(R.id.llayoutShare);
+        VaultTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        File shared = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), ".temp/Vid_123.mp4");
+        assertEquals("three", new String(Files.readAllBytes(shared.toPath())));
     }
 
     @Test

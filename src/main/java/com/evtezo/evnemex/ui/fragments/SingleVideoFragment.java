@@ -321,14 +321,15 @@ public class SingleVideoFragment
                 final String x1Str = i + "";
             }
 
-            // Keeps currentPosition in step with the page being shown, because every button acts
-            // on it. For example, page 0 of 3 shows "1/3", hides the back arrow and shows the next
+            // Keeps currentPosition, and "pos" for a rebuilt view, in step with the page being
+            // shown, because every button acts on it. For example, page 0 of 3 shows "1/3", hides the back arrow and shows the next
             // arrow.
             @Override
             public void onPageSelected(int i) {
                 super.onPageSelected(i);
                 final String x1Str = i + "";
                 currentPosition = i;
+                requireArguments().putInt("pos", i);
                 tvTotalCount.setText(i + 1 + "/" + videoList.size());
                 String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), videoList.get(i).getUri());
                 File file = new File(path);
