@@ -1,10 +1,14 @@
-// Replacement for the passcode view library's PinView: a title, indicator dots and a keypad of digit Buttons.
+// Replacement for the passcode view library's PinView: a title, indicator dots and a keypad of digit Buttons;
+// a wrong PIN vibrates and shakes the pad.
 package com.kevalpatel.passcodeview;
 
 import android.content.Context;
+import android.os.Vibrator;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,12 +81,25 @@ public class PinView extends LinearLayout {
             r7.b_2.a_2 state = authenticator == null ? null : authenticator.a(new ArrayList<>(typed));
             if (listener != null && state == r7.b_2.a_2.SUCCESS) {
                 listener.a();
-            } else if (listener != null && state == r7.b_2.a_2.FAIL) {
-                listener.b();
+            } else if (state == r7.b_2.a_2.FAIL) {
+                showError();
+                if (listener != null) {
+                    listener.b();
+                }
             }
             typed.clear();
             updateDots();
         }
+    }
+
+    /** A wrong PIN: a short vibration and a short sideways shake of the pad. */
+    private void showError() {
+        ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(100);
+        TranslateAnimation shake = new TranslateAnimation(-12, 12, 0, 0);
+        shake.setDuration(60);
+        shake.setRepeatCount(5);
+        shake.setRepeatMode(Animation.REVERSE);
+        startAnimation(shake);
     }
 
     private void updateDots() {

@@ -4,15 +4,18 @@ import static com.evtezo.evnemex.VaultTestSupport.await;
 import static com.evtezo.evnemex.VaultTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -93,6 +96,8 @@ public class PinViewActivityTest {
     public void storedPinUnlocksAndWrongPinDoesNot() throws Exception {
         PinViewActivity activity = openLocked();
         type(activity, "123465");
+        assertNotNull(activity.findViewById(R.id.pinView).getAnimation());
+        assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         idle();
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertFalse(activity.isFinishing());
