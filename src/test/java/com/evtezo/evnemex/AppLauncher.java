@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -21,7 +23,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The README's start command: opens the launcher activity as Android does and prints the screen it reaches. */
+/**
+ * The README's start command: opens the launcher activity as Android does (lifecycle-process's provider started first)
+ * and prints the screen it reaches.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
 
@@ -30,6 +35,7 @@ public class AppLauncher {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = launch(intent);
         System.out.println("Started " + activity.getClass().getSimpleName());

@@ -1,6 +1,7 @@
 package com.evtezo.evnemex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,14 +28,17 @@ import app.evnemex.FilePathModel;
 
 import com.erikagtierrez.multiple_media_picker.GalleryNew;
 import com.evtezo.evnemex.ui.activities.MainActivity;
+import com.evtezo.evnemex.ui.activities.PinViewActivity;
 import com.evtezo.evnemex.ui.fragments.SingleVideoFragment;
 import com.evtezo.evnemex.utils.EvneMex;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -49,13 +53,15 @@ import java.util.concurrent.CompletableFuture;
 @RunWith(RobolectricTestRunner.class)
 public class EncryptedVideoFragmentTest {
 
+    private ActivityController<MainActivity> main;
     private MainActivity activity;
     private File vault;
     private View root;
 
     /** Opens the folder "Trips" holding the named videos, the first one oldest, as the folder list does. */
     private void openFolder(String... names) throws Exception {
-        activity = VaultTestSupport.openMain();
+        main = VaultTestSupport.openMainController();
+        activity = main.get();
         vault = new File(activity.getFilesDir(), "Videos/Trips");
         vault.mkdirs();
         for (int i = 0; i < names.length; i++) {
@@ -162,16 +168,25 @@ public class EncryptedVideoFragmentTest {
         assertEquals(original.getPath(), row("clip.mp4").getImagePath());
     }
 
+    /** The app is away in the camera app longer than a return to the foreground takes; it does not relock. */
     @Test
     public void importFromCameraCopiesRecordingIntoVault() throws Exception {
+        VaultTestSupport.startProcessLifecycle();
+        ActivityController<PinViewActivity> pin = Robolectric.buildActivity(PinViewActivity.class).setup();
         openFolder();
+        pin.pause().stop().destroy();
         click(R.id.llayoutImportVideoFromCamera);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String name = output.getLastPathSegment();
+        main.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File staged = write(new File(activity.getFilesDir(), "CameraImage/" + name));
+        main.restart().start();
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        main.resume();
+        assertFalse(activity.isFinishing());
         VaultTestSupport.await(() -> new File(vault, name).exists() && !staged.exists());
         assertTrue(name.startsWith("CAMERA_VIDEO_"));
         assertNull(row(name));

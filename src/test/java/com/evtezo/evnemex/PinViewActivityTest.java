@@ -22,8 +22,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.evtezo.evnemex.ui.activities.MainActivity;
 import com.evtezo.evnemex.ui.activities.PinViewActivity;
 import com.evtezo.evnemex.utils.EvneMex;
@@ -130,7 +128,7 @@ public class PinViewActivityTest {
 
     @Test
     public void returningToForegroundOpensPinScreen() throws Exception {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        VaultTestSupport.startProcessLifecycle();
         ActivityController<PinViewActivity> pin = Robolectric.buildActivity(PinViewActivity.class).setup();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         pin.pause().stop().destroy();

@@ -50,8 +50,10 @@ public class SplashActivityTest {
         return shadow;
     }
 
+    /** A cold start, with lifecycle-process's provider started as on a device. */
     @Test
-    public void grantedOpensPinScreenAfterDelay() {
+    public void grantedOpensPinScreenAfterDelay() throws Exception {
+        VaultTestSupport.startProcessLifecycle();
         ShadowActivity shadow = answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_GRANTED);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));

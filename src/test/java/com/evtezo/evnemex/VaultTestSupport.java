@@ -8,6 +8,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -16,11 +20,16 @@ import com.evtezo.evnemex.utils.EvneMex;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.evnemex.DatabaseHolder;
+import appstate.ExternalActivityState;
 import billing.BillingManager;
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -32,8 +41,8 @@ public final class VaultTestSupport {
 
     /**
      * Static state outlives each test's Application in Robolectric: the database holder (each test gets its own
-     * database), the billing stand-in (unpaid) and the view binder's click debounce (left off by a test that ends
-     * mid-click). Every test class calls this before each test.
+     * database), the billing stand-in (unpaid), the view binder's click debounce (left off by a test that ends
+     * mid-click) and the external-app flag (left set by a camera test). Every test class calls this before each test.
      */
     public static void resetProcessState() throws ReflectiveOperationException {
         Field holder = DatabaseHolder.class.getDeclaredField("instance");
@@ -46,6 +55,40 @@ public final class VaultTestSupport {
         clicks.setAccessible(true);
         clicks.set(null, true);
         BillingManager.getInstance(null).setPaid(false, false);
+        ExternalActivityState.launching = false;
+    }
+
+    /**
+     * Starts lifecycle-process's provider, as a device does. ProcessLifecycleOwner is one per process and outlives
+     * each test's Application: its activity counts start again at zero and only this test's Application keeps its
+     * observer, so the first activity start is the process's ON_START whatever ran before.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProcessLifecycle() throws ReflectiveOperationException {
+        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
+            set(owner, counter, 0);
+        }
+        for (String sent : new String[]{"mPauseSent", "mStopSent"}) {
+            set(owner, sent, true);
+        }
+        LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+        Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+        map.setAccessible(true);
+        List<LifecycleObserver> observers = new ArrayList<>();
+        for (Map.Entry<LifecycleObserver, ?> entry : (Iterable<Map.Entry<LifecycleObserver, ?>>) map.get(registry)) {
+            observers.add(entry.getKey());
+        }
+        for (LifecycleObserver stale : observers.subList(0, observers.size() - 1)) {
+            registry.removeObserver(stale);
+        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Grants every permission the manifest asks for, as a user does on the splash screen. */
@@ -57,13 +100,18 @@ public final class VaultTestSupport {
 
     /** Opens the main screen of a user who has set the PIN and e-mail and has seen the tour. */
     public static MainActivity openMain() throws PackageManager.NameNotFoundException {
+        return openMainController().get();
+    }
+
+    /** The same, with the controller that moves the main screen through its lifecycle. */
+    public static ActivityController<MainActivity> openMainController() throws PackageManager.NameNotFoundException {
         grantAll();
         EvneMex.setPreference("is_pin_set", "true");
         EvneMex.setPreference("is_email_set", "true");
         EvneMex.setPreference("is_showcase_visible", "true");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return activity;
+        return main;
     }
 
     public static NavController nav(MainActivity activity) {

@@ -10,6 +10,9 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.evtezo.evnemex.ui.activities.PinViewActivity;
+import com.evtezo.evnemex.ui.activities.SplashActivity;
+
+import appstate.ExternalActivityState;
 
 public class TrackActivityManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
@@ -50,14 +53,18 @@ public class TrackActivityManager implements LifecycleObserver, Application.Acti
     public void onActivityStopped(Activity activity) {
     }
 
-    // When the app returns to the foreground, ask for the PIN again
+    // When the app returns to the foreground, ask for the PIN again, unless it comes back from an
+    // external app it launched itself (the camera)
     @SuppressWarnings("unused")
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
-        // Skipping PinViewActivity avoids reopening the PIN screen on top of itself. The current
-        // screen is finished, so it cannot be reached by going back without the PIN.
-        if (!(activity instanceof PinViewActivity) && activity != null) {
+        // Skipping PinViewActivity avoids reopening the PIN screen on top of itself, and skipping
+        // SplashActivity lets the first start run the splash, which opens the PIN screen. The
+        // current screen is finished, so it cannot be reached by going back without the PIN.
+        if (ExternalActivityState.launching) {
+            ExternalActivityState.launching = false;
+        } else if (!(activity instanceof PinViewActivity) && !(activity instanceof SplashActivity) && activity != null) {
             Intent intent = new Intent(activity, PinViewActivity.class);
             activity.startActivity(intent);
             activity.finish();

@@ -1389,6 +1389,7 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     public void openCamera(Context context) {
+        appstate.ExternalActivityState.launching = true;
 
         // Captures are written to files/CameraImage before being copied into the vault folder.
         File dirImages = new File(requireActivity().getFilesDir(), "CameraImage");
