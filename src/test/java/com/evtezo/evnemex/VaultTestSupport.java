@@ -41,15 +41,13 @@ public final class VaultTestSupport {
 
     /**
      * Static state outlives each test's Application in Robolectric: the database holder (each test gets its own
-     * database), the billing stand-in (unpaid), the view binder's click debounce (left off by a test that ends
-     * mid-click) and the external-app flag (left set by a camera test). Every test class calls this before each test.
+     * database; the last one stays open, as closing it can deadlock with a write the last test left running), the
+     * billing stand-in (unpaid), the view binder's click debounce (left off by a test that ends mid-click) and the
+     * external-app flag (left set by a camera test). Every test class calls this before each test.
      */
     public static void resetProcessState() throws ReflectiveOperationException {
         Field holder = DatabaseHolder.class.getDeclaredField("instance");
         holder.setAccessible(true);
-        if (holder.get(null) != null) {
-            ((DatabaseHolder) holder.get(null)).getDatabase().close();
-        }
         holder.set(null, null);
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
