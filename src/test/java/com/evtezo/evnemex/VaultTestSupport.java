@@ -46,12 +46,8 @@ public final class VaultTestSupport {
      * external-app flag (left set by a camera test). Every test class calls this before each test.
      */
     public static void resetProcessState() throws ReflectiveOperationException {
-        Field holder = DatabaseHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        holder.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        set(DatabaseHolder.class, null, "instance", null);
+        set(DebouncingOnClickListener.class, null, "enabled", true);
         BillingManager.getInstance(null).setPaid(false, false);
         ExternalActivityState.launching = false;
     }
@@ -64,12 +60,10 @@ public final class VaultTestSupport {
     @SuppressWarnings("unchecked")
     public static void startProcessLifecycle() throws ReflectiveOperationException {
         ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        for (String counter : new String[]{"mStartedCounter", "mResumedCounter"}) {
-            set(owner, counter, 0);
-        }
-        for (String sent : new String[]{"mPauseSent", "mStopSent"}) {
-            set(owner, sent, true);
-        }
+        set(ProcessLifecycleOwner.class, owner, "mStartedCounter", 0);
+        set(ProcessLifecycleOwner.class, owner, "mResumedCounter", 0);
+        set(ProcessLifecycleOwner.class, owner, "mPauseSent", true);
+        set(ProcessLifecycleOwner.class, owner, "mStopSent", true);
         LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
         Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
         map.setAccessible(true);
@@ -83,8 +77,9 @@ public final class VaultTestSupport {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
-    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
-        Field field = target.getClass().getDeclaredField(name);
+    /** Sets a private field of the type's; target is null for a static one. */
+    private static void set(Class<?> type, Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
     }
