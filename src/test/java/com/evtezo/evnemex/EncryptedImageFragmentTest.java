@@ -195,10 +195,27 @@ public class EncryptedImageFragmentTest {
         assertEquals("beach.jpg", read(new File(vault(), "beach.jpg")));
         assertFalse(beach.exists());
         assertEquals("2 photo(s) locked", ShadowToast.getTextOfLatestToast());
-        VaultTestSupport.await(() -> record("dog.png") != null);
+        VaultTestSupport.await(() -> record("dog.png") != null && record("beach.jpg") != null);
         assertEquals(beach.getPath(), record("beach.jpg").getImagePath());
         assertEquals(dog.getPath(), record("dog.png").getImagePath());
         assertEquals(2, loaded(activity).getItemCount());
+    }
+
+    @Test
+    public void importKeepsEveryImageOfATakenNameAndRecordsEachOrigin() throws Exception {
+        Files.write(put(vault(), "beach.jpg", 1000L).toPath(), "old".getBytes(UTF_8));
+        File dcim = put(new File(Environment.getExternalStorageDirectory(), "DCIM"), "beach.jpg", 2000L);
+        File download = put(new File(Environment.getExternalStorageDirectory(), "Download"), "beach.jpg", 3000L);
+        Files.write(download.toPath(), "other".getBytes(UTF_8));
+        open();
+        pick(download, dcim.getPath(), download.getPath());
+
+        VaultTestSupport.await(() -> record("1_beach.jpg") != null && record("2_beach.jpg") != null);
+        assertEquals("old", read(new File(vault(), "beach.jpg")));
+        assertEquals("beach.jpg", read(new File(vault(), "1_beach.jpg")));
+        assertEquals("other", read(new File(vault(), "2_beach.jpg")));
+        assertEquals(dcim.getPath(), record("1_beach.jpg").getImagePath());
+        assertEquals(download.getPath(), record("2_beach.jpg").getImagePath());
     }
 
     @Test
@@ -217,6 +234,24 @@ public class EncryptedImageFragmentTest {
         assertEquals(name, read(copy));
         assertEquals("1 photo(s) locked", ShadowToast.getTextOfLatestToast());
         assertNull(record(name));
+    }
+
+    @Test
+    public void cameraCaptureAndSortSheetOutliveARotation() throws Exception {
+        put(vault(), "a.jpg", 1000L);
+        open();
+        click(activity, R.id.ivSort);
+        click(activity, R.id.llayoutImportImagesFromCamera);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        String name = ((android.net.Uri) request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        File capture = put(new File(activity.getFilesDir(), "CameraImage"), name, 2000L);
+        activity = controller.recreate().get();
+        VaultTestSupport.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet"));
+
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent());
+        VaultTestSupport.await(() -> !capture.exists());
+        assertEquals(name, read(new File(vault(), name)));
     }
 
     @Test
@@ -301,6 +336,31 @@ public class EncryptedImageFragmentTest {
     }
 
     @Test
+    public void unlockBatchEndsWhenAnImageHasNoRecordAndKeepsThatImage() throws Exception {
+        File beach = new File(new File(Environment.getExternalStorageDirectory(), "DCIM"), "beach.jpg");
+        beach.getParentFile().mkdirs();
+        put(vault(), "beach.jpg", 1000L);
+        put(vault(), "lost.jpg", 2000L);
+        addRecord("beach.jpg", beach.getPath());
+        open();
+        selectAll();
+        click(activity, R.id.llayoutUnlock);
+        clickInDialog(R.id.llayoutOrgPath);
+        VaultTestSupport.await(() -> beach.exists() && !new File(vault(), "beach.jpg").exists());
+        assertTrue(new File(vault(), "lost.jpg").exists());
+        assertEquals(View.GONE, view(activity, R.id.lLBottomLongClick).getVisibility());
+        assertEquals(1, loaded(activity).getItemCount());
+        assertNoDialogShowing();
+    }
+
+    static void assertNoDialogShowing() {
+        VaultTestSupport.idle();
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
     public void unlockToPhotoVaultForAppPathAndForCameraCaptures() throws Exception {
         put(vault(), "CAMERA_IMG_1.jpg", 2000L);
         put(vault(), "plain.jpg", 1000L);
@@ -332,5 +392,6 @@ public class EncryptedImageFragmentTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         assertEquals("image/*", send.getType());
         assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertNoDialogShowing();
     }
 }

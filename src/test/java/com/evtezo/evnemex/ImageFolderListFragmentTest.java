@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,6 +98,17 @@ public class ImageFolderListFragmentTest {
         exit = open(activity, R.id.ivBack);
         click(exit, R.id.yes);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingRightAfterCreatingAFolderDropsTheDelayedReload() throws Exception {
+        ActivityController<MainActivity> main = VaultTestSupport.openMainController();
+        Dialog create = open(main.get(), R.id.ivCreateFolder);
+        type(create, R.id.etFoldername, "Trip");
+        click(create, R.id.done);
+        main.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(new File(main.get().getFilesDir(), "Images/Trip").isDirectory());
     }
 
     /** Types a refused name: the toast names the reason and no folder is added to the list. */

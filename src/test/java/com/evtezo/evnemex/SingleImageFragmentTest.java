@@ -30,10 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /** Job 9: one image, reached by tapping it in its folder's grid. */
@@ -110,6 +114,35 @@ public class SingleImageFragmentTest {
         assertEquals("IMG_123.jpg", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
         File copy = new File(new File(activity.getExternalFilesDir(Environment.DIRECTORY_DCIM), ".temp"), "IMG_123.jpg");
         assertEquals("a.jpg", read(copy));
+    }
+
+    @Test
+    public void shareOfAnImageThatCannotBeCopiedShowsTheErrorAndSendsNothing() throws Exception {
+        openImage(0, "a.jpg", "b.jpg");
+        assertTrue(new File(vault(), "a.jpg").delete());
+        tap(R.id.llayoutShare);
+        VaultTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("a.jpg"));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void unlockRemovesTheExportedImageWhenThePageChangesMeanwhile() throws Exception {
+        File original = new File(new File(Environment.getExternalStorageDirectory(), "DCIM"), "a.jpg");
+        original.getParentFile().mkdirs();
+        addRecord("a.jpg", original.getPath());
+        openImage(0, "a.jpg", "b.jpg");
+        CountDownLatch hold = new CountDownLatch(1);
+        ExecutorService lookups = Executors.newSingleThreadExecutor();
+        lookups.submit(() -> hold.await(10, TimeUnit.SECONDS));
+        ShadowPausedAsyncTask.overrideExecutor(lookups);
+
+        unlock(R.id.llayoutOrgPath);
+        tap(R.id.moveNext);
+        hold.countDown();
+        VaultTestSupport.await(() -> vault().list().length == 1);
+        assertEquals("a.jpg", read(original));
+        assertTrue(new File(vault(), "b.jpg").exists());
     }
 
     @Test

@@ -22,8 +22,8 @@ public class VideoSortBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Must be called before the view is created. Otherwise context and listener are null and
-     * onCreateView or a selection throws.
+     * Must be called before the view is created. A sheet the system rebuilds (after a rotation)
+     * has no listener and closes.
      */
     public void setListenerAndContext(SortOrderListener listener, Context context) {
         this.listener = listener;
@@ -34,14 +34,17 @@ public class VideoSortBottomSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bottom_sheet_layout, container, false);
+        if (listener == null) {
+            dismiss();
+        }
         sortGroup = view.findViewById(R.id.radioGroup);
         latestButton = view.findViewById(R.id.radioLatest);
         oldestButton = view.findViewById(R.id.radioOldest);
         // The stored value is matched case-insensitively against the localized latest and oldest
         // strings. Any other value leaves neither button checked.
-        if (EvneMex.getPreference("video_sort_type").equalsIgnoreCase(context.getResources().getString(R.string.latest)))
+        if (EvneMex.getPreference("video_sort_type").equalsIgnoreCase(getResources().getString(R.string.latest)))
             sortGroup.check(R.id.radioLatest);
-        else if (EvneMex.getPreference("video_sort_type").equalsIgnoreCase(context.getResources().getString(R.string.oldest)))
+        else if (EvneMex.getPreference("video_sort_type").equalsIgnoreCase(getResources().getString(R.string.oldest)))
             sortGroup.check(R.id.radioOldest);
         // The listener is attached after the initial check, so restoring the saved choice does not
         // notify it.
@@ -50,9 +53,9 @@ public class VideoSortBottomSheet extends BottomSheetDialogFragment {
                 sortGroup.check(checkedId);
                 if (checkedId == R.id.radioLatest) {
                     // The listener receives the localized display string, not an id.
-                    listener.onSortOrderSelected(context.getResources().getString(R.string.latest));
+                    listener.onSortOrderSelected(getResources().getString(R.string.latest));
                 } else if (checkedId == R.id.radioOldest) {
-                    listener.onSortOrderSelected(context.getResources().getString(R.string.oldest));
+                    listener.onSortOrderSelected(getResources().getString(R.string.oldest));
                 }
             }
         });

@@ -146,7 +146,17 @@ public class EncryptedImageFragment extends Fragment {
             NewDir.mkdirs();
         }
 
-        return new File(NewDir, fileName);
+        // The name is claimed at once, as the copies of a batch run after the whole loop: a name
+        // already taken in the folder gets "1_", "2_", ... in front, so no vault file is overwritten.
+        File file = new File(NewDir, fileName);
+        try {
+            for (int n = 1; !file.createNewFile(); n++) {
+                file = new File(NewDir, n + "_" + fileName);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file;
     }
 
 
@@ -363,6 +373,7 @@ public class EncryptedImageFragment extends Fragment {
 
     // restores an image to the original path stored for it in the database
     private void exportImage(String imageName, int pos, String exportPath) {
+        MediaItem image = selectedImages.get(pos);
 
         new AsyncTask<Void, Void, FilePathModel>() {
 
@@ -377,9 +388,10 @@ public class EncryptedImageFragment extends Fragment {
             @Override
             protected void onPostExecute(FilePathModel filePathModel) {
                 super.onPostExecute(filePathModel);
-                // With no record for this name the image is skipped without counting, so the batch
-                // never reaches its completion step.
-                if (filePathModel != null) {
+                // With no record for this name the image stays in the vault and leaves the batch.
+                if (filePathModel == null) {
+                    onExportFailed(image);
+                } else {
 
                     try {
                         Observable.<Boolean>create((emitter) -> {
@@ -391,16 +403,15 @@ public class EncryptedImageFragment extends Fragment {
                                 .subscribeOn(Schedulers.io())
                                 .subscribe((success) -> {
                                     // processedCount is shared by every copy started in this
-                                    // batch; only successful copies count, so one copy that
-                                    // reports false keeps the total below the selection size and
-                                    // the wait dialog stays up with nothing deleted.
+                                    // batch; only successful copies count, and a copy that
+                                    // fails leaves the batch through onExportFailed.
                                     if (success) {
                                         processedCount++;
                                         removeImageRecord(imageName);
                                         MediaFileHelper.getInstance().scanMediaFile(requireActivity(), filePathModel.getImagePath());
-                                        // Compared against selectedImages.size(), so the selection
-                                        // must not change until the last callback of the batch has
-                                        // run.
+                                        // Compared against selectedImages.size(), so only a failed
+                                        // image may leave the selection until the last callback of
+                                        // the batch has run.
                                         if (processedCount == selectedImages.size()) {
                                             //all selected images are exported
                                             if (waitDialog.isShowing()) {
@@ -409,8 +420,10 @@ public class EncryptedImageFragment extends Fragment {
                                             }
                                             deleteSelectedImages();
                                         }
+                                    } else {
+                                        onExportFailed(image);
                                     }
-                                });
+                                }, (error) -> onExportFailed(image));
                     } catch (Exception e) {
                         e.printStackTrace();
                         waitDialog.dismiss();
@@ -420,6 +433,17 @@ public class EncryptedImageFragment extends Fragment {
             }
         }.execute();
 
+    }
+
+    // An image that could not be unlocked stays in the vault and leaves the batch, so the batch
+    // still completes once the other copies have.
+    private void onExportFailed(MediaItem image) {
+        selectedImages.remove(image);
+        Toast.makeText(requireActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        if (processedCount == selectedImages.size()) {
+            waitDialog.dismiss();
+            deleteSelectedImages();
+        }
     }
 
     private void showError(Throwable e) {
@@ -676,7 +700,10 @@ public class EncryptedImageFragment extends Fragment {
                         try {
                             Observable.<Boolean>create((emitter) -> copyFileToPath(path, shareFile, emitter)
                             ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
-                                    .subscribe((success) -> addShareUri(shareFile, uris, success));
+                                    .subscribe((success) -> addShareUri(shareFile, uris, success), (error) -> {
+                                        waitDialog.dismiss();
+                                        showError(error);
+                                    });
                         } catch (Exception e) {
                             e.printStackTrace();
                             waitDialog.dismiss();
@@ -735,6 +762,11 @@ public class EncryptedImageFragment extends Fragment {
         registerLaunchers();
         // Must run before any load, since loadImageFiles builds its path from folderName.
         readFolderArgs();
+        // A new instance (after a rotation while the camera was open) takes the capture back.
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
 
         swiperefresh.setColorSchemeResources(R.color.blue,
                 R.color.purple,
@@ -784,6 +816,13 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         MediaFileHelper.getInstance().deleteExternalDcimFiles(requireActivity());
@@ -797,6 +836,7 @@ public class EncryptedImageFragment extends Fragment {
             cachedBitmap = null;
         }
         rLBottom.setVisibility(View.GONE);
+        pickImageLauncher.unregister();
 
     }
 
@@ -946,6 +986,7 @@ public class EncryptedImageFragment extends Fragment {
                     File exportFile;
 
                     String imageName = new File(exportPath).getName();
+                    MediaItem image = selectedImages.get(i);
 
                     // Camera captures are copied in without a database record (onCameraCopyDone
                     // saves none), so names carrying the CAMERA_IMG prefix from openCamera have
@@ -977,8 +1018,10 @@ public class EncryptedImageFragment extends Fragment {
                                                 }
                                                 deleteSelectedImages();
                                             }
+                                        } else {
+                                            onExportFailed(image);
                                         }
-                                    });
+                                    }, (error) -> onExportFailed(image));
                         } catch (Exception e) {
                             e.printStackTrace();
                             waitDialog.dismiss();
@@ -1016,6 +1059,7 @@ public class EncryptedImageFragment extends Fragment {
 
 
                     String imageName = new File(exportPath).getName();
+                    MediaItem image = selectedImages.get(i);
                     try {
                         Observable.<Boolean>create((emitter) -> {
 
@@ -1038,8 +1082,10 @@ public class EncryptedImageFragment extends Fragment {
                                             }
                                             deleteSelectedImages();
                                         }
+                                    } else {
+                                        onExportFailed(image);
                                     }
-                                });
+                                }, (error) -> onExportFailed(image));
                     } catch (Exception e) {
                         e.printStackTrace();
                         waitDialog.dismiss();
@@ -1098,7 +1144,7 @@ public class EncryptedImageFragment extends Fragment {
 
     private void registerLaunchers() {
         // Registered on the activity's registry under the fixed key "selectPhoto", so this
-        // launcher is not tied to the fragment's lifecycle.
+        // launcher is not tied to the fragment's lifecycle; onDestroyView unregisters it.
         pickImageLauncher = launcherRegistry.register("selectPhoto", new ActivityResultContracts.StartActivityForResult(), (result) -> {
             onPickResult(result);
         });
@@ -1242,8 +1288,8 @@ public class EncryptedImageFragment extends Fragment {
             // The share sheet opens once the last copy succeeds; a failed copy leaves uris short
             // and no sheet is shown.
             if (uris.size() == selectedImages.size()) {
-                if (savingDialog.isShowing())
-                    savingDialog.dismiss();
+                if (waitDialog.isShowing())
+                    waitDialog.dismiss();
 
                 MediaFileHelper.getInstance().
                         shareMultipleFiles(requireActivity(), uris, "image/*");
@@ -1273,17 +1319,18 @@ public class EncryptedImageFragment extends Fragment {
         // the copy.
         requireActivity().runOnUiThread(() -> savingDialog.show());
 
-        MediaFileHelper.getInstance().copyFile(inputFile, internalFile);
+        if (!MediaFileHelper.getInstance().copyFile(inputFile, internalFile))
+            throw new IOException(getString(R.string.something_went_wrong));
         return Boolean.TRUE;
     }
 
-    private void onImportComplete(File internalFile, ArrayList<String> paths, Boolean aBoolean) {
+    private void onImportComplete(File inputFile, File internalFile, ArrayList<String> paths, Boolean aBoolean) {
         // lockedCount is reset in importPickedFiles and raised once per finished copy, whatever
         // order the copies finish in.
         lockedCount++;
-        // internalFile is the picked source file: the record maps its name, which the vault copy
-        // shares, to its original path.
-        saveRecordAsync(internalFile.getName(), internalFile.getPath());
+        // The record maps the vault copy's name, which export looks up, to the picked source's
+        // original path.
+        saveRecordAsync(internalFile.getName(), inputFile.getPath());
 
         // The source files are deleted only after every copy in the batch has completed; a failed
         // copy goes to onImportError without raising lockedCount, so none of the originals are
@@ -1315,6 +1362,7 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     private void onImportError(Throwable error) {
+        savingDialog.dismiss();
         showError(error);
     }
 
@@ -1332,14 +1380,14 @@ public class EncryptedImageFragment extends Fragment {
                                         ".fileProvider", inputFile);
                 String imimiType = MediaFileHelper.getInstance().getMimeType(tempUri, requireActivity());
                 String fExt = MediaFileHelper.getInstance().getImageExtension(imimiType);
-                // The vault copy keeps the source file name, and it lands in the same directory
-                // loadImageFiles lists.
+                // The vault copy keeps the source file name unless the folder has it already, and it
+                // lands in the same directory loadImageFiles lists.
                 File internalFile = createPrivateImageFile(folderName, i, inputFile.getName());
 
                 Observable.fromCallable(() -> copyImageFile(inputFile, internalFile))
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((status) -> onImportComplete(inputFile, paths, status),
+                        .subscribe((status) -> onImportComplete(inputFile, internalFile, paths, status),
                                 (error) -> onImportError(error));
             }
 
@@ -1353,7 +1401,8 @@ public class EncryptedImageFragment extends Fragment {
 
         File inputFile = sourceFile;
 
-        MediaFileHelper.getInstance().copyFile(inputFile, destinationFile);
+        if (!MediaFileHelper.getInstance().copyFile(inputFile, destinationFile))
+            throw new IOException(getString(R.string.something_went_wrong));
         return Boolean.TRUE;
     }
 
@@ -1370,6 +1419,7 @@ public class EncryptedImageFragment extends Fragment {
     }
 
     private void onCameraCopyError(Throwable error) {
+        savingDialog.dismiss();
         showError(error);
     }
 

@@ -80,6 +80,8 @@ public class ImageFolderListFragment extends Fragment {
     PulseAnimationHelper adManager;
     KProgressHUD savingDialog;
     KProgressHUD waitDialog;
+    // Runs the delayed reloads; onDestroy removes what is still waiting.
+    private final Handler handler = new Handler();
 
     /**
      * Returns false only when the name equals, case-sensitively, a folder from the last scan, with
@@ -189,10 +191,10 @@ public class ImageFolderListFragment extends Fragment {
 
     /**
      * Only directories under Images become folders, and loose files there are skipped. This method
-     * replaces allFolders, which createFolder uses for its duplicate check.
+     * replaces allFolders, which createFolder uses for its duplicate check, once the scan is whole.
      */
     private ArrayList<ImageFolder> scanFolders() {
-        allFolders = new ArrayList<>();
+        ArrayList<ImageFolder> scannedFolders = new ArrayList<>();
         File externalAppDir = new File(requireActivity().getFilesDir(), "Images");
         // Returns an empty list, not null, when Images is missing or empty.
         if (externalAppDir.isDirectory()) {
@@ -249,13 +251,14 @@ public class ImageFolderListFragment extends Fragment {
                             folder.setImageUris(null);
                         }
                         folder.setPreview("");
-                        allFolders.add(folder);
+                        scannedFolders.add(folder);
                     }
                 }
 
             }
 
         }
+        allFolders = scannedFolders;
         return allFolders;
     }
 
@@ -319,7 +322,7 @@ public class ImageFolderListFragment extends Fragment {
         waitDialog.show();
         // The reload starts one second later, behind the wait HUD. The Handler is bound to the
         // calling thread's looper.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (waitDialog.isShowing()) {
@@ -344,6 +347,12 @@ public class ImageFolderListFragment extends Fragment {
         initDialogs();
         setupRecyclerView();
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void onBackPressedAction() {
@@ -485,11 +494,10 @@ public class ImageFolderListFragment extends Fragment {
                     Pattern r = Pattern.compile(pattern);
                     Matcher m = r.matcher(g.getText().toString().trim());
                     if (m.find()) {
-                        // The untrimmed text is passed here, so leading or trailing spaces become
-                        // part of the directory name.
-                        if (createFolder(g.getText().toString())) {
+                        // The trimmed text is passed, the name the checks above accepted.
+                        if (createFolder(g.getText().toString().trim())) {
                             waitDialog.show();
-                            new Handler().postDelayed(new Runnable() {
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (waitDialog.isShowing()) {
@@ -541,7 +549,7 @@ public class ImageFolderListFragment extends Fragment {
                 // Deletion goes by folder name, not by the stored path.
                 MediaFileHelper.getInstance().deleteImage(requireActivity(), deletingFolder.getName());
                 // The list reloads one second after deletion, while the wait HUD is showing.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (waitDialog.isShowing()) {

@@ -193,26 +193,27 @@ public class SingleImageFragment extends Fragment {
     }
 
     /**
-     * Removes the image on screen from disk, then from the database, then from the list and pager.
-     * The list and pager change only if the file delete reported success.
+     * Removes the image at position (the one on screen when the action started) from disk, then
+     * from the database, then from the list and pager. The list and pager change only if the file
+     * delete reported success.
      */
-    private void removeCurrentImage() {
-        boolean isDeleted = deleteImageFile(imageList.get(currentPosition).getUri());
+    private void removeCurrentImage(int position) {
+        boolean isDeleted = deleteImageFile(imageList.get(position).getUri());
         if (isDeleted) {
 
             // The path is worked out after the file is gone, from the same uri. Only its last
             // segment is used as the database key.
-            String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
+            String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(position).getUri());
             File file = new File(filePath);
             deleteRecordInBackground(file.getName());
 
             // With one image left the list becomes empty, so the counter and adapter updates are
             // skipped.
             if (imageList.size() == 1) {
-                imageList.remove(currentPosition);
+                imageList.remove(position);
                 navController.popBackStack();
             } else {
-                imageList.remove(currentPosition);
+                imageList.remove(position);
                 int currentItemIndex = viewpager.getCurrentItem();
                 // Counts from the item that slid into the removed slot. Removing index 2 of 5
                 // shows "3/4".
@@ -254,7 +255,7 @@ public class SingleImageFragment extends Fragment {
      * background. With no matching record nothing happens. Otherwise the vault file is copied
      * there, the copy is scanned, and the vault copy is removed, so the export acts as a move.
      */
-    private void exportImage(final String selectedFileName, final String _tempPath) {
+    private void exportImage(final String selectedFileName, final String _tempPath, int position) {
 
         AsyncTask<Void, Void, FilePathModel> task = new AsyncTask<Void, Void, FilePathModel>() {
             @Override
@@ -271,7 +272,7 @@ public class SingleImageFragment extends Fragment {
                         Observable.<Boolean>create(emitter -> copyFileToTarget(_tempPath, filePathModel, emitter))
                                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                                .subscribe(isCompleted -> onExportDone(filePathModel, isCompleted));
+                                .subscribe(isCompleted -> onExportDone(filePathModel, isCompleted), error -> showError(error));
                     } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     } catch (Exception d8MaybeThrowable) {
@@ -291,7 +292,7 @@ public class SingleImageFragment extends Fragment {
                 // A failed copy (false) leaves the vault copy in place and shows nothing.
                 if (isCopied) {
                     MediaFileHelper.getInstance().scanMediaFile(requireActivity(), filePathModel.getImagePath());
-                    removeCurrentImage();
+                    removeCurrentImage(position);
                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -405,9 +406,13 @@ public class SingleImageFragment extends Fragment {
     }
 
     /**
-     * The ad is shown right after the share intent is launched.
+     * The ad is shown right after the share intent is launched. A failed copy shares nothing.
      */
     private void shareFile(File destFile, Boolean isCopied) {
+        if (!isCopied) {
+            Toast.makeText(requireActivity(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            return;
+        }
         MediaFileHelper.getInstance().shareFile(requireActivity(), destFile.getPath(), "image/*");
         mediaRefresher.showAd(requireActivity());
     }
@@ -469,7 +474,7 @@ public class SingleImageFragment extends Fragment {
                     Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                            .subscribe(isCopied -> shareFile(destFile, isCopied));
+                            .subscribe(isCopied -> shareFile(destFile, isCopied), error -> showError(error));
                 } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
                 } catch (Exception d8MaybeThrowable) {
@@ -524,7 +529,7 @@ public class SingleImageFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 deleteDialog.dismiss();
-                removeCurrentImage();
+                removeCurrentImage(currentPosition);
             }
         });
         cancelBtn.setOnClickListener(new View.OnClickListener() {
@@ -560,6 +565,7 @@ public class SingleImageFragment extends Fragment {
                 String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
                 String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
                 String selectedFileName = new File(filePath).getName();
+                int position = currentPosition;
                 // Names containing CAMERA_IMG are copied to a fresh file in public Pictures/Photo
                 // Vault. All other names go to the path stored for them in the database.
                 if (selectedFileName.contains("CAMERA_IMG")) {
@@ -568,24 +574,24 @@ public class SingleImageFragment extends Fragment {
                         Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
                                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                                .subscribe(isCopied -> onExportDone(destFile, isCopied));
+                                .subscribe(isCopied -> onExportDone(destFile, isCopied, position), error -> showError(error));
                     } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     } catch (Exception d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     }
                 } else {
-                    exportImage(selectedFileName, filePath);
+                    exportImage(selectedFileName, filePath, position);
                 }
             }
 
 
-            private void onExportDone(File destFile, Boolean isCopied) {
+            private void onExportDone(File destFile, Boolean isCopied, int position) {
                 if (isCopied) {
                     MediaFileHelper.getInstance().scanMediaFile(requireActivity(), destFile.getPath());
                     // After a good copy, the vault copy and its record are removed, so this is a
                     // move too.
-                    removeCurrentImage();
+                    removeCurrentImage(position);
                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -608,12 +614,13 @@ public class SingleImageFragment extends Fragment {
                 String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
                 File destFile = createPictureFile("", imageExtention);
                 String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
+                int position = currentPosition;
 
                 try {
                     Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                            .subscribe(isCopied -> onExportDone(isCopied));
+                            .subscribe(isCopied -> onExportDone(isCopied, position), error -> showError(error));
                 } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
                 } catch (Exception d8MaybeThrowable) {
@@ -627,10 +634,10 @@ public class SingleImageFragment extends Fragment {
                 emitter.onComplete();
             }
 
-            private void onExportDone(Boolean isCopied) {
+            private void onExportDone(Boolean isCopied, int position) {
                 if (isCopied) {
                     // Removes the vault copy only after the copy reported success.
-                    removeCurrentImage();
+                    removeCurrentImage(position);
                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
