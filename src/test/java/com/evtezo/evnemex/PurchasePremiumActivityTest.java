@@ -81,6 +81,14 @@ public class PurchasePremiumActivityTest {
     }
 
     @Test
+    public void extrasWithoutTheSourceOpenTheScreenAsNoExtrasDo() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PurchasePremiumActivity.class).putExtra("other", 1);
+        activity = Robolectric.buildActivity(PurchasePremiumActivity.class, intent).create().start().resume().get();
+        tapOffer(true);
+        assertEquals(activity.getString(R.string.useart), dialogText(R.id.headertext));
+    }
+
+    @Test
     public void aPaidBuyReturnsPurchaseWithItsSource() {
         open("Watermark");
         BillingManager.getInstance(activity).setPaid(true, false);

@@ -684,6 +684,7 @@ public class PinViewActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         progressHud.dismiss();
+                        showError(e);
                     }
                 });
     }
@@ -834,7 +835,7 @@ public class PinViewActivity extends AppCompatActivity {
                             .addOnFailureListener(new OnFailureListener() {
                                 @Override
                                 public void onFailure(@NonNull Exception e) {
-                                    e.getMessage();
+                                    showError(e);
 
                                 }
                             });

@@ -125,6 +125,10 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
      * "noThanks" and no "from" extra, even for LOADING, where it reads as cancel.
      */
     private void showAdDialog(AdDialogType dialogType) {
+        // The dialog it replaces (LOADING when the load fails) is closed first.
+        if (adDialog != null && adDialog.isShowing()) {
+            adDialog.dismiss();
+        }
         adDialog = new Dialog(this, android.R.style.Theme_DeviceDefault_Light_Dialog_NoActionBar);
         adDialog.setContentView(R.layout.exitalert_dialog);
         adDialog.setCancelable(false);
@@ -370,10 +374,10 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
         RelativeLayout premiumViewContainer = findViewById(R.id.premiumViewContainer);
         premiumViewContainer.addView(billingHelper.getView());
 
-        // Without extras, source stays "", which counts as a non-"NoDialog" source and gets the ad
-        // offer.
+        // Without extras or without the key, source stays "", which counts as a non-"NoDialog"
+        // source and gets the ad offer.
         if(getIntent().getExtras() != null) {
-            source = getIntent().getStringExtra("fromActivity");
+            source = getIntent().getExtras().getString("fromActivity", source);
         }
 
         // "NoDialog" never reaches the watch button, so no ad is requested for it.

@@ -28,10 +28,11 @@ import java.util.Map;
 
 public class SplashActivity extends AppCompatActivity implements AdManager.Listener {
     /**
-     * Below Android 13, storage is requested through WRITE_EXTERNAL_STORAGE.
+     * Below Android 13, storage is requested through WRITE_EXTERNAL_STORAGE up to Android 10 and
+     * through READ_EXTERNAL_STORAGE on Android 11 and 12, where the write permission is never granted.
      */
     private String[] legacyPermissions = {
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Build.VERSION.SDK_INT > Build.VERSION_CODES.Q ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA
     };
 
@@ -51,7 +52,7 @@ public class SplashActivity extends AppCompatActivity implements AdManager.Liste
      */
     public static ActivityResultLauncher<String[]> permissionLauncher;
 
-    public static AdManager adManager = null;
+    public AdManager adManager = null;
 
     private void launchPinView() {
         Intent intent = new Intent(this, PinViewActivity.class);
