@@ -40,10 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -168,6 +170,26 @@ public class EncryptedVideoFragmentTest {
         assertEquals(original.getPath(), row("clip.mp4").getImagePath());
     }
 
+    /** Two picked videos of one name from two folders: both stay, each with its own original path, and show. */
+    @Test
+    public void importOfTwoVideosOfOneNameKeepsBothAndShowsThem() throws Exception {
+        openFolder();
+        File first = write(new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4"));
+        File second = new File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4");
+        second.getParentFile().mkdirs();
+        Files.write(second.toPath(), "second".getBytes());
+        click(R.id.llayoutImportVideoFromGallery);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent data = new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(first.getPath(), second.getPath())));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, data);
+        VaultTestSupport.await(() -> !first.exists() && !second.exists());
+        reload(2);
+        assertEquals("second", new String(Files.readAllBytes(new File(vault, "1_clip.mp4").toPath())));
+        awaitRow("1_clip.mp4", true);
+        assertEquals(second.getPath(), row("1_clip.mp4").getImagePath());
+        assertEquals(first.getPath(), row("clip.mp4").getImagePath());
+    }
+
     /** The app is away in the camera app longer than a return to the foreground takes; it does not relock. */
     @Test
     public void importFromCameraCopiesRecordingIntoVault() throws Exception {
@@ -252,6 +274,19 @@ public class EncryptedVideoFragmentTest {
         VaultTestSupport.await(() -> original.exists() && vault.list().length == 0);
         assertEquals(1, publicFolder().list().length);
         awaitRow("clip.mp4", false);
+    }
+
+    @Test
+    public void unlockToAnOriginalFolderNoLongerThereReportsTheErrorAndKeepsTheVideo() throws Exception {
+        openFolder("clip.mp4", "b.mp4");
+        record("clip.mp4", new File(Environment.getExternalStorageDirectory(), "Gone/clip.mp4").getPath());
+        selectAll();
+        click(R.id.llayoutUnlock);
+        clickInDialog(R.id.llayoutorgPath);
+        Dialog hud = ShadowDialog.getLatestDialog();
+        VaultTestSupport.await(() -> !hud.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("clip.mp4"));
+        assertTrue(new File(vault, "clip.mp4").exists());
     }
 
     @Test

@@ -503,7 +503,7 @@ public class EncryptedVideoFragment extends Fragment {
                         try {
                             Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
-                                    .subscribe(result -> addShareUri(exportedFile, uriArrayList, result));
+                                    .subscribe(result -> addShareUri(exportedFile, uriArrayList, result), error -> onCopyError(error));
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -618,7 +618,7 @@ public class EncryptedVideoFragment extends Fragment {
                     try {
                         Observable.<Boolean>create(emitter -> copyDecryptedFile(videoPath, filePathModel, emitter)).observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(result -> onDecryptFinished(fileName, filePathModel, result));
+                                .subscribe(result -> onDecryptFinished(fileName, filePathModel, result), error -> onCopyError(error));
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -858,8 +858,9 @@ public class EncryptedVideoFragment extends Fragment {
     }
 
     /**
-     * The vault copy keeps the source file's name, so importing two files with the same name into
-     * one folder targets the same path.
+     * The vault copy keeps the source file's name unless that name is taken in the folder; then it
+     * gets a "1_", "2_", ... prefix. The name is claimed at once, because the copies of a batch run
+     * in parallel after the loop that picks their names.
      */
     private File createVaultFile(String fName,  int index, String name) {
         File file = new File(requireActivity().getFilesDir(), "Videos");
@@ -869,6 +870,13 @@ public class EncryptedVideoFragment extends Fragment {
         }
         File finalFile = null;
         finalFile = new File(folder, name);
+        try {
+            for (int n = 1; !finalFile.createNewFile(); n++) {
+                finalFile = new File(folder, n + "_" + name);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return finalFile;
     }
 
@@ -913,19 +921,21 @@ public class EncryptedVideoFragment extends Fragment {
             }
         });
 
-        MediaFileHelper.getInstance().copyFile(selectedVideoFile, exportFile);
+        if (!MediaFileHelper.getInstance().copyFile(selectedVideoFile, exportFile)) {
+            throw new IOException(getString(R.string.something_went_wrong));
+        }
         return true;
     }
 
-    private void onImportFinished(File encFile, ArrayList<String> selectedPaths, Boolean result) {
+    private void onImportFinished(File encFile, File vaultFile, ArrayList<String> selectedPaths, Boolean result) {
         // importCount is reset in importVideos and compared with the size of the whole batch. A
         // failed copy goes to onImportError instead, so the count never reaches the total and no
         // original from that batch is deleted.
         importCount++;
-        // encFile here is the picked source file, not the vault copy. The record therefore maps
-        // the source's name, which the vault copy shares (see createVaultFile), to its original
-        // path. decryptAndExport later looks that name up to copy the video back there.
-        encryptVideoAsync(encFile.getName(), encFile.getPath());
+        // encFile here is the picked source file and vaultFile its copy. The record maps the vault
+        // copy's name, which may carry a prefix (see createVaultFile), to the original path.
+        // decryptAndExport later looks that name up to copy the video back there.
+        encryptVideoAsync(vaultFile.getName(), encFile.getPath());
         if (importCount == selectedPaths.size()) {
             if (savingDialog.isShowing()) {
                 savingDialog.dismiss();
@@ -947,12 +957,24 @@ public class EncryptedVideoFragment extends Fragment {
                 }
 
             }
-
+            reloadVideos();
         }
     }
 
 
+    /**
+     * A failed export or share copy closes the HUD those show; the batch does not complete, so no
+     * video leaves the vault.
+     */
+    private void onCopyError(Throwable error) {
+        progressDialog.dismiss();
+        showError(error);
+    }
+
     private void onImportError(Throwable error) {
+        if (savingDialog.isShowing()) {
+            savingDialog.dismiss();
+        }
         showError(error);
     }
 
@@ -963,13 +985,15 @@ public class EncryptedVideoFragment extends Fragment {
                 savingDialog.show();
             }
         });
-        MediaFileHelper.getInstance().copyFile(cameraFile, encFile);
+        if (!MediaFileHelper.getInstance().copyFile(cameraFile, encFile)) {
+            throw new IOException(getString(R.string.something_went_wrong));
+        }
         return true;
     }
 
     /**
-     * Clears the camera cache once the recording is in the vault. The toast fires only if the HUD
-     * was showing.
+     * Clears the camera cache once the recording is in the vault and reloads the list. The toast
+     * fires only if the HUD was showing.
      */
     private void onCameraCopied(Boolean result) {
         if (savingDialog.isShowing()) {
@@ -977,9 +1001,13 @@ public class EncryptedVideoFragment extends Fragment {
             Toast.makeText(requireActivity(), "1 "+ getResources().getString(R.string.locked_video_success), Toast.LENGTH_SHORT).show();
         }
         MediaFileHelper.getInstance().deleteCameraImages(requireActivity());
+        reloadVideos();
     }
 
     private void onCameraCopyError(Throwable error) {
+        if (savingDialog.isShowing()) {
+            savingDialog.dismiss();
+        }
         showError(error);
     }
 
@@ -1011,8 +1039,8 @@ public class EncryptedVideoFragment extends Fragment {
             Uri videoUri = FileProvider.getUriForFile(requireActivity(), requireActivity().getPackageName() + ".fileProvider", exportedFile);
             uriList.add(videoUri);
             if (uriList.size() == selectedVideos.size()) {
-                if (savingDialog.isShowing()) {
-                    savingDialog.dismiss();
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
                 }
                 MediaFileHelper.getInstance().shareMultipleFiles(requireActivity(), uriList, "video/*");
                 adManager.showAd(requireActivity());
@@ -1063,7 +1091,7 @@ public class EncryptedVideoFragment extends Fragment {
                         try {
                             Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
-                                    .subscribe(result -> onCopied(filePath, exportedFile, result));
+                                    .subscribe(result -> onCopied(filePath, exportedFile, result), error -> onCopyError(error));
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
@@ -1126,7 +1154,7 @@ public class EncryptedVideoFragment extends Fragment {
                     try {
                         Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(result -> onCopied(result));
+                                .subscribe(result -> onCopied(result), error -> onCopyError(error));
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
@@ -1187,7 +1215,7 @@ public class EncryptedVideoFragment extends Fragment {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                result -> onImportFinished(selectedVideoFile, selectedPaths, result),
+                                result -> onImportFinished(selectedVideoFile, encFile, selectedPaths, result),
                                 error -> onImportError(error)
                         );
             }
