@@ -10,6 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -171,6 +173,40 @@ public class SingleVideoFragmentTest {
         clickInDialog(R.id.yes);
         assertFalse(new File(vault, "b.mp4").exists());
         assertFalse(VaultTestSupport.current(activity) instanceof SingleVideoFragment);
+    }
+
+    /** Unlocks the video shown to its original place and moves to the next page before the copy is done. */
+    private void unlockThenSwipe() {
+        click(R.id.llayoutUnlock);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llayoutorgPath).performClick();
+        root.findViewById(R.id.moveNext).performClick();
+    }
+
+    @Test
+    public void unlockRemovesTheExportedVideoNotThePageShownWhenItIsDone() throws Exception {
+        open("CAMERA_VIDEO_1.mp4", "b.mp4", "c.mp4");
+        File original = new File(Environment.getExternalStorageDirectory(), "Movies/b.mp4");
+        original.getParentFile().mkdirs();
+        record("b.mp4", original.getPath());
+        unlockThenSwipe();
+        VaultTestSupport.await(() -> !new File(vault, "CAMERA_VIDEO_1.mp4").exists() || !new File(vault, "b.mp4").exists());
+        assertTrue(new File(vault, "b.mp4").exists());
+        click(R.id.moveBack);
+        assertEquals("b.mp4", text(R.id.tvFileName));
+        unlockThenSwipe();
+        VaultTestSupport.await(() -> !new File(vault, "b.mp4").exists() || !new File(vault, "c.mp4").exists());
+        assertTrue(new File(vault, "c.mp4").exists() && original.exists());
+    }
+
+    @Test
+    public void unlockWhoseCopyFailsHidesTheProgressAndSaysWhy() throws Exception {
+        open("a.mp4");
+        assertTrue(new File(vault, "a.mp4").delete());
+        click(R.id.llayoutUnlock);
+        clickInDialog(R.id.llayoutAppPath);
+        Dialog hud = ShadowDialog.getLatestDialog();
+        VaultTestSupport.await(() -> !hud.isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("a.mp4"));
     }
 
     @Test

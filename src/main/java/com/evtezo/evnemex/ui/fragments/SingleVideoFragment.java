@@ -177,27 +177,27 @@ public class SingleVideoFragment
     }
 
     /**
-     * Deletes the file first. The database row and the list entry are removed only if that delete
-     * reports success; otherwise only a toast is shown.
+     * Deletes the file at position first. The database row and the list entry are removed only if
+     * that delete reports success; otherwise only a toast is shown.
      */
-    private void removeCurrentVideo() {
+    private void removeCurrentVideo(int position) {
 
 
-        if (deleteVideoFile(videoList.get(currentPosition)
+        if (deleteVideoFile(videoList.get(position)
                                     .getUri())) {
             // The path has to be read while the item is still in videoList, because it is removed
             // just below.
-            String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), videoList.get(currentPosition).getUri());
+            String path = MediaFileHelper.getInstance().getFilePath(requireActivity(), videoList.get(position).getUri());
             File file = new File(path);
             removeFromDatabaseAsync(file.getName());
             // Removing the last remaining video leaves nothing to show, so the screen pops back.
             if (videoList.size() == 1) {
-                videoList.remove(currentPosition);
+                videoList.remove(position);
                 navController.popBackStack();
             } else {
                 // currentPosition is left unchanged, so the counter now refers to the item that
                 // moved into this slot. For example, deleting index 2 of 5 shows "3/4".
-                videoList.remove(currentPosition);
+                videoList.remove(position);
                 int currentItem = viewpager.getCurrentItem();
                 tvTotalCount.setText((currentPosition + 1) + "/" + videoList.size());
                 videoAdapter.notifyDataSetChanged();
@@ -237,9 +237,9 @@ public class SingleVideoFragment
 
     /**
      * Looks up the original location stored for this file name, then copies the video back there.
-     * The vault copy is removed only when that copy succeeds.
+     * The vault copy, at position in videoList, is removed only when that copy succeeds.
      */
-    private void exportVideoInBackground(String fileName, String videoPath) {
+    private void exportVideoInBackground(String fileName, String videoPath, int position) {
         class GetImagePathFromDb extends AsyncTask<Void, Void, FilePathModel> {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
@@ -269,11 +269,11 @@ public class SingleVideoFragment
                                         // before the vault copy is deleted.
                                         MediaFileHelper.getInstance()
                                                 .scanMediaFile(requireActivity(), filePathModel.getImagePath());
-                                        removeCurrentVideo();
+                                        removeCurrentVideo(position);
                                         Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
-                                });
+                                }, throwable -> showError(throwable));
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -399,9 +399,15 @@ public class SingleVideoFragment
     }
 
     /**
-     * Shares the temporary copy rather than the vault file, then shows an interstitial ad.
+     * Shares the temporary copy rather than the vault file, then shows an interstitial ad. A copy
+     * that reports false is not shared.
      */
     private void shareFile(File file, Boolean aBoolean) {
+        if (!aBoolean) {
+            Toast.makeText(requireActivity(), "" + getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT)
+                    .show();
+            return;
+        }
         MediaFileHelper.getInstance()
                 .shareFile(requireActivity(), file.getPath(), "video/*");
         adManager.showAd(requireActivity());
@@ -439,6 +445,8 @@ public class SingleVideoFragment
             @Override
             public void onClick(View v) {
                 exportDialog.dismiss();
+                // The video shown now is the one exported, whatever page is shown when it is done.
+                int position = currentPosition;
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
                                 .getUri(), requireActivity());
@@ -460,17 +468,17 @@ public class SingleVideoFragment
                                     if (aBoolean) {
                                         MediaFileHelper.getInstance()
                                                 .scanMediaFile(requireActivity(), file.getPath());
-                                        removeCurrentVideo();
+                                        removeCurrentVideo(position);
                                         Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
-                                });
+                                }, throwable -> showError(throwable));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     // Other videos go back to the path recorded for them in the database.
-                    exportVideoInBackground(fileName, videoPath);
+                    exportVideoInBackground(fileName, videoPath, position);
                 }
 
             }
@@ -491,6 +499,7 @@ public class SingleVideoFragment
                 exportDialog.dismiss();
 
                 progressHud.show();
+                int position = currentPosition;
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
                                 .getUri(), requireActivity());
@@ -507,10 +516,10 @@ public class SingleVideoFragment
                             .subscribe((Boolean aBoolean) -> {
                                 if (aBoolean) {
 
-                                    // The progress indicator is hidden on both outcomes and in the
-                                    // catch block, so it never stays on screen.
+                                    // The progress indicator is hidden on both outcomes, on an
+                                    // error and in the catch block, so it never stays on screen.
                                     progressHud.dismiss();
-                                    removeCurrentVideo();
+                                    removeCurrentVideo(position);
                                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                             .show();
                                 } else {
@@ -519,6 +528,9 @@ public class SingleVideoFragment
                                             .show();
                                 }
 
+                            }, throwable -> {
+                                progressHud.dismiss();
+                                showError(throwable);
                             });
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -602,7 +614,7 @@ public class SingleVideoFragment
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                             .subscribe((Boolean aBoolean) -> {
                                 shareFile(file, aBoolean);
-                            });
+                            }, throwable -> showError(throwable));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -659,7 +671,7 @@ public class SingleVideoFragment
                 // The dialog is dismissed before the delete so it does not remain open while the
                 // file operation runs.
                 deleteDialog.dismiss();
-                removeCurrentVideo();
+                removeCurrentVideo(currentPosition);
 
             }
         });
