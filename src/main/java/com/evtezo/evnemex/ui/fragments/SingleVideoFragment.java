@@ -237,9 +237,10 @@ public class SingleVideoFragment
 
     /**
      * Looks up the original location stored for this file name, then copies the video back there.
-     * The vault copy, at position in videoList, is removed only when that copy succeeds.
+     * The vault copy (item in videoList, wherever it stands by then) is removed only when that copy
+     * succeeds.
      */
-    private void exportVideoInBackground(String fileName, String videoPath, int position) {
+    private void exportVideoInBackground(String fileName, String videoPath, MediaItem item) {
         class GetImagePathFromDb extends AsyncTask<Void, Void, FilePathModel> {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
@@ -269,7 +270,7 @@ public class SingleVideoFragment
                                         // before the vault copy is deleted.
                                         MediaFileHelper.getInstance()
                                                 .scanMediaFile(requireActivity(), filePathModel.getImagePath());
-                                        removeCurrentVideo(position);
+                                        removeCurrentVideo(videoList.indexOf(item));
                                         Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
@@ -446,7 +447,7 @@ public class SingleVideoFragment
             public void onClick(View v) {
                 exportDialog.dismiss();
                 // The video shown now is the one exported, whatever page is shown when it is done.
-                int position = currentPosition;
+                MediaItem item = videoList.get(currentPosition);
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
                                 .getUri(), requireActivity());
@@ -468,7 +469,7 @@ public class SingleVideoFragment
                                     if (aBoolean) {
                                         MediaFileHelper.getInstance()
                                                 .scanMediaFile(requireActivity(), file.getPath());
-                                        removeCurrentVideo(position);
+                                        removeCurrentVideo(videoList.indexOf(item));
                                         Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                                 .show();
                                     }
@@ -478,7 +479,7 @@ public class SingleVideoFragment
                     }
                 } else {
                     // Other videos go back to the path recorded for them in the database.
-                    exportVideoInBackground(fileName, videoPath, position);
+                    exportVideoInBackground(fileName, videoPath, item);
                 }
 
             }
@@ -499,7 +500,7 @@ public class SingleVideoFragment
                 exportDialog.dismiss();
 
                 progressHud.show();
-                int position = currentPosition;
+                MediaItem item = videoList.get(currentPosition);
                 String mimeType = MediaFileHelper.getInstance()
                         .getMimeType(videoList.get(currentPosition)
                                 .getUri(), requireActivity());
@@ -519,7 +520,7 @@ public class SingleVideoFragment
                                     // The progress indicator is hidden on both outcomes, on an
                                     // error and in the catch block, so it never stays on screen.
                                     progressHud.dismiss();
-                                    removeCurrentVideo(position);
+                                    removeCurrentVideo(videoList.indexOf(item));
                                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.video_exported), Toast.LENGTH_SHORT)
                                             .show();
                                 } else {
