@@ -66,9 +66,9 @@ public class VideoPlayFragment extends Fragment {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 Toast.makeText(requireActivity(), "" + requireActivity().getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-                // Returning false leaves the error unhandled, which leads MediaPlayer to invoke
-                // the completion listener as well.
-                return false;
+                // Returning true marks the error handled, so VideoView shows no error dialog of its
+                // own, whose button would call the completion listener and restart the errored player.
+                return true;
             }
         });
 
@@ -79,7 +79,7 @@ public class VideoPlayFragment extends Fragment {
                 mediaPlayer.setLooping(true);
                 mediaPlayer.seekTo(0);
                 mediaPlayer.start();
-                ivVideoPlayControl.setImageResource(R.drawable.play1);
+                ivVideoPlayControl.setImageResource(R.drawable.pause);
             }
         });
     }
@@ -95,12 +95,15 @@ public class VideoPlayFragment extends Fragment {
     public void onPause() {
         super.onPause();
         vView.pause();
+        // The player may be released while the screen is away; onResume seeks back here.
+        playbackPosition = vView.getCurrentPosition();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         vView.resume();
+        vView.seekTo(playbackPosition);
     }
 
     @Override
