@@ -12,9 +12,10 @@ public class CustomSquareFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Both measured dimensions take the width value, replacing the height that super measured.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        // The width spec is passed as the height spec too, so the children are measured square.
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        // Both measured dimensions take the measured width.
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 
     @Override
