@@ -193,11 +193,11 @@ public class VideoFolderListFragment extends Fragment {
     }
 
     /**
-     * Runs on the AsyncTask worker thread. It also replaces the folders field, which createFolder
-     * uses as its duplicate list.
+     * Runs on the AsyncTask worker thread. It fills a list of its own; onPostExecute hands the
+     * filled list to the folders field, which createFolder uses as its duplicate list.
      */
     private ArrayList<VideoFolder> scanFolders() {
-        folders = new ArrayList<>();
+        ArrayList<VideoFolder> folders = new ArrayList<>();
         File dataDir = new File(requireActivity().getFilesDir(), "Videos");
         VideoFolder imgFolder = null;
         // A missing Videos directory, or an empty one, yields an empty list rather than null.
@@ -531,6 +531,7 @@ public class VideoFolderListFragment extends Fragment {
         @Override
         protected void onPostExecute(String result) {
             try {
+                folders = loadedFolders;
                 if (loadingBar != null) {
                     loadingBar.setVisibility(View.GONE);
                 }
