@@ -237,6 +237,15 @@ public class EncryptedVideoFragmentTest {
     }
 
     @Test
+    public void sortSheetOpenDuringARotationCloses() throws Exception {
+        openFolder("a.mp4");
+        click(R.id.ivSort);
+        activity = main.recreate().get();
+        VaultTestSupport.idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet"));
+    }
+
+    @Test
     public void selectionSelectAllBackAndDelete() throws Exception {
         openFolder("a.mp4", "b.mp4");
         record("a.mp4", "/x/a.mp4");
@@ -285,8 +294,9 @@ public class EncryptedVideoFragmentTest {
         clickInDialog(R.id.llayoutorgPath);
         Dialog hud = ShadowDialog.getLatestDialog();
         VaultTestSupport.await(() -> !hud.isShowing());
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("clip.mp4"));
-        assertTrue(new File(vault, "clip.mp4").exists());
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(vault, "clip.mp4").exists() && new File(vault, "b.mp4").exists());
+        assertEquals(View.GONE, root.findViewById(R.id.lLBottomLongClick).getVisibility());
     }
 
     @Test

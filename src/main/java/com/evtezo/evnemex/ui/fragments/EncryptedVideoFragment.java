@@ -604,6 +604,7 @@ public class EncryptedVideoFragment extends Fragment {
      * file back there, and counts each completion toward processedCount.
      */
     private void decryptAndExport(String fileName, int currentIndex, String videoPath) {
+        MediaItem video = selectedVideos.get(currentIndex);
         class DecryptTask extends AsyncTask<Void, Void, FilePathModel> {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
@@ -618,11 +619,13 @@ public class EncryptedVideoFragment extends Fragment {
                     try {
                         Observable.<Boolean>create(emitter -> copyDecryptedFile(videoPath, filePathModel, emitter)).observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(result -> onDecryptFinished(fileName, filePathModel, result), error -> onCopyError(error));
+                                .subscribe(result -> onDecryptFinished(fileName, filePathModel, result), error -> onExportFailed(video));
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressDialog.dismiss();
                     }
+                } else {
+                    onExportFailed(video);
                 }
             }
 
@@ -640,6 +643,8 @@ public class EncryptedVideoFragment extends Fragment {
                         }
                         deleteSelectedVideos();
                     }
+                } else {
+                    onExportFailed(video);
                 }
             }
         }
@@ -963,8 +968,20 @@ public class EncryptedVideoFragment extends Fragment {
 
 
     /**
-     * A failed export or share copy closes the HUD those show; the batch does not complete, so no
-     * video leaves the vault.
+     * A video that could not be unlocked stays in the vault and leaves the batch, so the batch
+     * still completes once the other copies have.
+     */
+    private void onExportFailed(MediaItem video) {
+        selectedVideos.remove(video);
+        Toast.makeText(requireActivity(), getResources().getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+        if (processedCount == selectedVideos.size()) {
+            progressDialog.dismiss();
+            deleteSelectedVideos();
+        }
+    }
+
+    /**
+     * A failed share copy closes the HUD that share shows; nothing is shared.
      */
     private void onCopyError(Throwable error) {
         progressDialog.dismiss();
@@ -1085,21 +1102,21 @@ public class EncryptedVideoFragment extends Fragment {
                     String encryptedVideoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
                     File encryptedFile = new File(encryptedVideoPath);
                     String filePath = encryptedFile.getName();
+                    MediaItem video = selectedVideos.get(i);
                     // camera recordings have no original location, so they go to the public folder
                     if (filePath.contains("CAMERA_VIDEO")) {
                         File exportedFile = createExportFile("", videoExt, i);
                         try {
                             Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
-                                    .subscribe(result -> onCopied(filePath, exportedFile, result), error -> onCopyError(error));
+                                    .subscribe(result -> onCopied(filePath, exportedFile, result), error -> onExportFailed(video));
                         } catch (Exception e) {
                             e.printStackTrace();
                             progressDialog.dismiss();
                         }
                     } else {
                         // Other videos are restored through their database record. Without a
-                        // record nothing is copied and processedCount does not advance for that
-                        // video.
+                        // record nothing is copied and the video leaves the batch.
                         decryptAndExport(filePath, i, encryptedVideoPath);
                     }
                 }
@@ -1151,10 +1168,11 @@ public class EncryptedVideoFragment extends Fragment {
                     String videoExt = MediaFileHelper.getInstance().getFileExtension(videoRealPath);
                     File exportedFile = createExportFile("", videoExt, i);
                     String encryptedVideoPath = MediaFileHelper.getInstance().getFilePath(requireActivity(), selectedVideos.get(i).getUri());
+                    MediaItem video = selectedVideos.get(i);
                     try {
                         Observable.<Boolean>create(emitter -> copyToFile(encryptedVideoPath, exportedFile, emitter)).observeOn(AndroidSchedulers.mainThread())
                                 .subscribeOn(Schedulers.io())
-                                .subscribe(result -> onCopied(result), error -> onCopyError(error));
+                                .subscribe(result -> onCopied(result), error -> onExportFailed(video));
                     } catch (Exception e) {
                         e.printStackTrace();
                         progressDialog.dismiss();

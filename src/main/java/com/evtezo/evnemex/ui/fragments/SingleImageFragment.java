@@ -193,9 +193,8 @@ public class SingleImageFragment extends Fragment {
     }
 
     /**
-     * Removes the image at position (the one on screen when the action started) from disk, then
-     * from the database, then from the list and pager. The list and pager change only if the file
-     * delete reported success.
+     * Removes the image at position from disk, then from the database, then from the list and
+     * pager. The list and pager change only if the file delete reported success.
      */
     private void removeCurrentImage(int position) {
         boolean isDeleted = deleteImageFile(imageList.get(position).getUri());
@@ -255,7 +254,7 @@ public class SingleImageFragment extends Fragment {
      * background. With no matching record nothing happens. Otherwise the vault file is copied
      * there, the copy is scanned, and the vault copy is removed, so the export acts as a move.
      */
-    private void exportImage(final String selectedFileName, final String _tempPath, int position) {
+    private void exportImage(final String selectedFileName, final String _tempPath, MediaItem image) {
 
         AsyncTask<Void, Void, FilePathModel> task = new AsyncTask<Void, Void, FilePathModel>() {
             @Override
@@ -292,7 +291,7 @@ public class SingleImageFragment extends Fragment {
                 // A failed copy (false) leaves the vault copy in place and shows nothing.
                 if (isCopied) {
                     MediaFileHelper.getInstance().scanMediaFile(requireActivity(), filePathModel.getImagePath());
-                    removeCurrentImage(position);
+                    removeCurrentImage(imageList.indexOf(image));
                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -565,7 +564,8 @@ public class SingleImageFragment extends Fragment {
                 String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
                 String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
                 String selectedFileName = new File(filePath).getName();
-                int position = currentPosition;
+                // The image shown now is the one exported, whatever page is shown when it is done.
+                MediaItem image = imageList.get(currentPosition);
                 // Names containing CAMERA_IMG are copied to a fresh file in public Pictures/Photo
                 // Vault. All other names go to the path stored for them in the database.
                 if (selectedFileName.contains("CAMERA_IMG")) {
@@ -574,24 +574,24 @@ public class SingleImageFragment extends Fragment {
                         Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
                                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                                .subscribe(isCopied -> onExportDone(destFile, isCopied, position), error -> showError(error));
+                                .subscribe(isCopied -> onExportDone(destFile, isCopied, image), error -> showError(error));
                     } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     } catch (Exception d8MaybeThrowable) {
                         d8MaybeThrowable.printStackTrace();
                     }
                 } else {
-                    exportImage(selectedFileName, filePath, position);
+                    exportImage(selectedFileName, filePath, image);
                 }
             }
 
 
-            private void onExportDone(File destFile, Boolean isCopied, int position) {
+            private void onExportDone(File destFile, Boolean isCopied, MediaItem image) {
                 if (isCopied) {
                     MediaFileHelper.getInstance().scanMediaFile(requireActivity(), destFile.getPath());
                     // After a good copy, the vault copy and its record are removed, so this is a
                     // move too.
-                    removeCurrentImage(position);
+                    removeCurrentImage(imageList.indexOf(image));
                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -614,13 +614,13 @@ public class SingleImageFragment extends Fragment {
                 String imageExtention = MediaFileHelper.getInstance().getImageExtension(mimeType);
                 File destFile = createPictureFile("", imageExtention);
                 String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(currentPosition).getUri());
-                int position = currentPosition;
+                MediaItem image = imageList.get(currentPosition);
 
                 try {
                     Observable.<Boolean>create(emitter -> copyFileToTarget(filePath, destFile, emitter))
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                            .subscribe(isCopied -> onExportDone(isCopied, position), error -> showError(error));
+                            .subscribe(isCopied -> onExportDone(isCopied, image), error -> showError(error));
                 } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
                     d8MaybeThrowable.printStackTrace();
                 } catch (Exception d8MaybeThrowable) {
@@ -634,10 +634,10 @@ public class SingleImageFragment extends Fragment {
                 emitter.onComplete();
             }
 
-            private void onExportDone(Boolean isCopied, int position) {
+            private void onExportDone(Boolean isCopied, MediaItem image) {
                 if (isCopied) {
                     // Removes the vault copy only after the copy reported success.
-                    removeCurrentImage(position);
+                    removeCurrentImage(imageList.indexOf(image));
                     Toast.makeText(requireActivity(), "" + getResources().getString(R.string.image_exported), Toast.LENGTH_SHORT).show();
                 }
             }
