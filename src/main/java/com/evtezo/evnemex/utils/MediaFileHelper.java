@@ -135,6 +135,22 @@ public class MediaFileHelper {
         return true;
     }
 
+    /**
+     * Claims name in dir at once by creating the file; a name already taken gets "1_", "2_", ... in
+     * front, so no file is overwritten even when the copies into dir run after all names are chosen.
+     */
+    public File createUniqueFile(File dir, String name) {
+        File file = new File(dir, name);
+        try {
+            for (int n = 1; !file.createNewFile(); n++) {
+                file = new File(dir, n + "_" + name);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file;
+    }
+
     public void scanMediaFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }

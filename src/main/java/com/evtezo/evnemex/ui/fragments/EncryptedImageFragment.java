@@ -146,17 +146,8 @@ public class EncryptedImageFragment extends Fragment {
             NewDir.mkdirs();
         }
 
-        // The name is claimed at once, as the copies of a batch run after the whole loop: a name
-        // already taken in the folder gets "1_", "2_", ... in front, so no vault file is overwritten.
-        File file = new File(NewDir, fileName);
-        try {
-            for (int n = 1; !file.createNewFile(); n++) {
-                file = new File(NewDir, n + "_" + fileName);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return file;
+        // The name is claimed at once, as the copies of a batch run after the whole loop.
+        return MediaFileHelper.getInstance().createUniqueFile(NewDir, fileName);
     }
 
 

@@ -874,14 +874,7 @@ public class EncryptedVideoFragment extends Fragment {
             folder.mkdirs();
         }
         File finalFile = null;
-        finalFile = new File(folder, name);
-        try {
-            for (int n = 1; !finalFile.createNewFile(); n++) {
-                finalFile = new File(folder, n + "_" + name);
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        finalFile = MediaFileHelper.getInstance().createUniqueFile(folder, name);
         return finalFile;
     }
 
