@@ -1009,8 +1009,6 @@ public class EncryptedImageFragment extends Fragment {
                                                 }
                                                 deleteSelectedImages();
                                             }
-                                        } else {
-                                            onExportFailed(image);
                                         }
                                     }, (error) -> onExportFailed(image));
                         } catch (Exception e) {
@@ -1073,8 +1071,6 @@ public class EncryptedImageFragment extends Fragment {
                                             }
                                             deleteSelectedImages();
                                         }
-                                    } else {
-                                        onExportFailed(image);
                                     }
                                 }, (error) -> onExportFailed(image));
                     } catch (Exception e) {
