@@ -291,7 +291,8 @@ public class EncryptedVideoFragmentTest {
         record("clip.mp4", new File(Environment.getExternalStorageDirectory(), "Gone/clip.mp4").getPath());
         selectAll();
         click(R.id.llayoutUnlock);
-        clickInDialog(R.id.llayoutorgPath);
+        // The progress HUD is taken as it opens: once the batch ends, the reload shows another.
+        ShadowDialog.getLatestDialog().findViewById(R.id.llayoutorgPath).performClick();
         Dialog hud = ShadowDialog.getLatestDialog();
         VaultTestSupport.await(() -> !hud.isShowing());
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
