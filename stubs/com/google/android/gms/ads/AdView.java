@@ -23,12 +23,12 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public void a() {
+    public void destroy() {
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }

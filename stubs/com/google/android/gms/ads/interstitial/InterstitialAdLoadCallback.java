@@ -1,7 +1,7 @@
 // Stand-in for the interstitial load callback.
 package com.google.android.gms.ads.interstitial;
 
-import a4.LoadAdError;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class InterstitialAdLoadCallback {
     public void onAdLoaded(InterstitialAd interstitialAd) {

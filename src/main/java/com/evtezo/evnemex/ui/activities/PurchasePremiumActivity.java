@@ -1,10 +1,10 @@
 package com.evtezo.evnemex.ui.activities;
 
-import a4.AdError;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
-import a4.FullScreenContentCallback;
-import a4.LoadAdError;
-import a4.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,9 +27,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import purchase.BillingBuilder;
 import purchase.BillingHelper;
 
-import s4.RewardItem;
-import s4.RewardedAd;
-import s4.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * Premium purchase screen that also offers a rewarded ad as the alternative. Every exit sets a
@@ -60,7 +60,7 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
         RewardedAd.load(this, getResources().getString(R.string.rewarded_ad_unit_id),
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void a(LoadAdError adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         // Drops any earlier ad so the watch button stops offering it, and reports
                         // the failure only if the user is already waiting.
                         rewardedAd = null;
@@ -72,29 +72,29 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
                     }
 
                     @Override
-                    public void b(RewardedAd ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         // Stores the ad for the watch button. Both callbacks below null it out, so
                         // a used or failed ad is never shown twice.
                         rewardedAd = ad;
                         rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {}
+                            public void onAdClicked() {}
 
                             @Override
-                            public void c(AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void e() {}
+                            public void onAdShowedFullScreenContent() {}
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 rewardedAd = null;
                             }
 
                             @Override
-                            public void d() {}
+                            public void onAdImpression() {}
                         });
                         adLoading = false;
                         if (watchPending) {
@@ -201,7 +201,7 @@ public class PurchasePremiumActivity extends Activity implements BillingHelper.L
         if (rewardedAd != null) {
             rewardedAd.show(this, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(RewardItem rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     watchPending = false;
                     Intent returnIntent = new Intent();
                     returnIntent.putExtra("value", "watchAds");
