@@ -9,6 +9,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.evtezo.evnemex.R;
 import com.evtezo.evnemex.utils.EvneMex;
 import com.kevalpatel.passcodeview.PinView;
+import com.kevalpatel.passcodeview.authenticator.PinAuthenticator;
+import com.kevalpatel.passcodeview.indicators.CircleIndicator;
+import com.kevalpatel.passcodeview.keys.KeyNamesBuilder;
+import com.kevalpatel.passcodeview.keys.RoundKey;
 
 import app.evnemex.DatabaseHolder;
 import app.evnemex.IntListJson;
@@ -40,32 +44,32 @@ public class PinSetupActivity extends AppCompatActivity {
 
         PinView pinView = findViewById(R.id.pinView);
         pinView.setPinLength(6);
-        pinView.setKey(new v7.c_2.d_2(pinView)
-                .j(R.dimen.key_padding)
-                .k(R.color.grayDark)
-                .l(R.dimen.key_stroke_width)
-                .m(R.color.grayDark)
-                .n(R.dimen.key_text_size));
-        pinView.setIndicator(new s7.a_2.b_2(pinView)
-                .j(R.dimen.indicator_radius)
-                .i(R.color.grayDark)
-                .k(R.color.grayDark)
-                .l(R.dimen.indicator_stroke_width));
-        pinView.setKeyNames(new v7.b_2()
-                .p(this, R.string.key_1)
-                .t(this, R.string.key_2)
-                .s(this, R.string.key_3)
-                .n(this, R.string.key_4)
-                .m(this, R.string.key_5)
-                .r(this, R.string.key_6)
-                .q(this, R.string.key_7)
-                .l(this, R.string.key_8)
-                .o(this, R.string.key_9)
-                .u(this, R.string.key_0));
+        pinView.setKey(new RoundKey.Builder(pinView)
+                .setKeyPadding(R.dimen.key_padding)
+                .setKeyStrokeColorResource(R.color.grayDark)
+                .setKeyStrokeWidth(R.dimen.key_stroke_width)
+                .setKeyTextColorResource(R.color.grayDark)
+                .setKeyTextSize(R.dimen.key_text_size));
+        pinView.setIndicator(new CircleIndicator.Builder(pinView)
+                .setIndicatorRadius(R.dimen.indicator_radius)
+                .setIndicatorFilledColorResource(R.color.grayDark)
+                .setIndicatorStrokeColorResource(R.color.grayDark)
+                .setIndicatorStrokeWidth(R.dimen.indicator_stroke_width));
+        pinView.setKeyNames(new KeyNamesBuilder()
+                .setKeyOne(this, R.string.key_1)
+                .setKeyTwo(this, R.string.key_2)
+                .setKeyThree(this, R.string.key_3)
+                .setKeyFour(this, R.string.key_4)
+                .setKeyFive(this, R.string.key_5)
+                .setKeySix(this, R.string.key_6)
+                .setKeySeven(this, R.string.key_7)
+                .setKeyEight(this, R.string.key_8)
+                .setKeyNine(this, R.string.key_9)
+                .setKeyZero(this, R.string.key_0));
 
-        pinView.setPinAuthenticator(new r7.b_2() {
+        pinView.setPinAuthenticator(new PinAuthenticator() {
             @Override
-            public r7.b_2.a_2 a(ArrayList<Integer> typedPin) {
+            public PinAuthenticationState isValidPin(ArrayList<Integer> typedPin) {
                 ArrayList<Integer> pin = new ArrayList<>(typedPin);
                 runOnUiThread(() -> onPinTyped(pin));
                 return null;

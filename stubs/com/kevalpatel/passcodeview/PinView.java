@@ -13,6 +13,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.kevalpatel.passcodeview.authenticator.PinAuthenticator;
+import com.kevalpatel.passcodeview.indicators.CircleIndicator;
+import com.kevalpatel.passcodeview.interfaces.AuthenticationListener;
+import com.kevalpatel.passcodeview.keys.KeyNamesBuilder;
+import com.kevalpatel.passcodeview.keys.RoundKey;
+
 import java.util.ArrayList;
 
 public class PinView extends LinearLayout {
@@ -23,9 +29,9 @@ public class PinView extends LinearLayout {
     private TextView title;
     private LinearLayout dots;
     private int pinLength = 4;
-    private s7.a_2.b_2 indicator;
-    private t7.a_2 listener;
-    private r7.b_2 authenticator;
+    private CircleIndicator.Builder indicator;
+    private AuthenticationListener listener;
+    private PinAuthenticator authenticator;
 
     public PinView(Context context) {
         super(context);
@@ -44,7 +50,7 @@ public class PinView extends LinearLayout {
         addView(title);
         dots = new LinearLayout(getContext());
         addView(dots);
-        indicator = new s7.a_2.b_2(this);
+        indicator = new CircleIndicator.Builder(this);
         for (int[] row : ROWS) {
             LinearLayout line = new LinearLayout(getContext());
             for (int digit : row) {
@@ -78,13 +84,13 @@ public class PinView extends LinearLayout {
         typed.add(digit);
         updateDots();
         if (typed.size() == pinLength) {
-            r7.b_2.a_2 state = authenticator == null ? null : authenticator.a(new ArrayList<>(typed));
-            if (listener != null && state == r7.b_2.a_2.SUCCESS) {
-                listener.a();
-            } else if (state == r7.b_2.a_2.FAIL) {
+            PinAuthenticator.PinAuthenticationState state = authenticator == null ? null : authenticator.isValidPin(new ArrayList<>(typed));
+            if (listener != null && state == PinAuthenticator.PinAuthenticationState.SUCCESS) {
+                listener.onAuthenticationSuccessful();
+            } else if (state == PinAuthenticator.PinAuthenticationState.FAIL) {
                 showError();
                 if (listener != null) {
-                    listener.b();
+                    listener.onAuthenticationFailed();
                 }
             }
             typed.clear();
@@ -120,18 +126,18 @@ public class PinView extends LinearLayout {
         updateDots();
     }
 
-    public void setKey(v7.c_2.d_2 key) {
+    public void setKey(RoundKey.Builder key) {
         for (Button button : keys) {
             key.style(button);
         }
     }
 
-    public void setIndicator(s7.a_2.b_2 indicator) {
+    public void setIndicator(CircleIndicator.Builder indicator) {
         this.indicator = indicator;
         updateDots();
     }
 
-    public void setKeyNames(v7.b_2 keyNames) {
+    public void setKeyNames(KeyNamesBuilder keyNames) {
         for (int digit = 0; digit < keys.length; digit++) {
             keys[digit].setText(keyNames.get(digit));
         }
@@ -141,11 +147,11 @@ public class PinView extends LinearLayout {
         title.setText(text);
     }
 
-    public void setAuthenticationListener(t7.a_2 listener) {
+    public void setAuthenticationListener(AuthenticationListener listener) {
         this.listener = listener;
     }
 
-    public void setPinAuthenticator(r7.b_2 authenticator) {
+    public void setPinAuthenticator(PinAuthenticator authenticator) {
         this.authenticator = authenticator;
     }
 

@@ -11,15 +11,15 @@ public class FirebaseAuth {
         return INSTANCE;
     }
 
-    public Task<Object> a(String email, String password) {
+    public Task<Object> createUserWithEmailAndPassword(String email, String password) {
         return check(email, password);
     }
 
-    public Task<Object> j(String email, String password) {
+    public Task<Object> signInWithEmailAndPassword(String email, String password) {
         return check(email, password);
     }
 
-    public Task<Void> f(String email) {
+    public Task<Void> sendPasswordResetEmail(String email) {
         if (email == null || !email.contains("@")) {
             return Tasks.forException(new Exception("The email address is badly formatted."));
         }

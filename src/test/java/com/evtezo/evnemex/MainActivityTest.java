@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import billing.BillingManager;
-import z2.h_2;
+import com.elconfidencial.bubbleshowcase.BubbleShowCase;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,17 +62,17 @@ public class MainActivityTest {
         String[] texts = {activity.getString(R.string.hide_images), activity.getString(R.string.hide_videos),
                 activity.getString(R.string.app_setting)};
         for (String text : texts) {
-            h_2 bubble = find(activity.findViewById(android.R.id.content), h_2.class);
+            BubbleShowCase bubble = find(activity.findViewById(android.R.id.content), BubbleShowCase.class);
             assertNotNull(bubble);
             assertEquals(text, find(bubble, TextView.class).getText().toString());
             find(bubble, ImageView.class).performClick();
         }
-        assertNull(find(activity.findViewById(android.R.id.content), h_2.class));
+        assertNull(find(activity.findViewById(android.R.id.content), BubbleShowCase.class));
         assertEquals("true", EvneMex.getPreference("is_showcase_visible"));
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         VaultTestSupport.idle();
-        assertNull(find(again.findViewById(android.R.id.content), h_2.class));
+        assertNull(find(again.findViewById(android.R.id.content), BubbleShowCase.class));
     }
 
     @Test

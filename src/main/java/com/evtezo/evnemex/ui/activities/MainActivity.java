@@ -31,10 +31,10 @@ import com.google.android.gms.ads.AdView;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import z2.h_2;
-import z2.j_2;
-import z2.k_2;
-import z2.l_2;
+import com.elconfidencial.bubbleshowcase.BubbleShowCase;
+import com.elconfidencial.bubbleshowcase.BubbleShowCaseBuilder;
+import com.elconfidencial.bubbleshowcase.BubbleShowCaseListener;
+import com.elconfidencial.bubbleshowcase.BubbleShowCaseSequence;
 
 /**
  * Host activity whose bottom bar switches the navigation host between image folders, video folders
@@ -44,9 +44,9 @@ public class MainActivity extends AppCompatActivity {
   @BindView(R.id.rLBottom)
   LinearLayout rLBottom;
   private NavHostFragment navHostFragment;
-  private j_2 videoShowcase;
-  private j_2 settingShowcase;
-  private j_2 imageShowcase;
+  private BubbleShowCaseBuilder videoShowcase;
+  private BubbleShowCaseBuilder settingShowcase;
+  private BubbleShowCaseBuilder imageShowcase;
   AdView adView;
 
   @BindView(R.id.llayoutImagesFoldersList) LinearLayout llayoutImagesFoldersList;
@@ -164,37 +164,37 @@ public class MainActivity extends AppCompatActivity {
     // The showcase runs on every launch until the preference reads "true". If getPreference
     // returns null, equals throws here.
     if (!EvneMex.getPreference("is_showcase_visible").equals("true")) {
-      imageShowcase = new j_2(this).c(ContextCompat.getColor(this,R.color.app_bg_color)).H(ContextCompat.getColor(this,R.color.app_gray_color))
-          .I(20).g(16).e(R.drawable.ic_cancel1).f(getResources().getString(R.string.hide_images))
-          .G(llayoutImagesFoldersList);
+      imageShowcase = new BubbleShowCaseBuilder(this).backgroundColor(ContextCompat.getColor(this,R.color.app_bg_color)).textColor(ContextCompat.getColor(this,R.color.app_gray_color))
+          .titleTextSize(20).descriptionTextSize(16).closeActionImageResourceId(R.drawable.ic_cancel1).description(getResources().getString(R.string.hide_images))
+          .targetView(llayoutImagesFoldersList);
 
-      videoShowcase = new j_2(this).c(ContextCompat.getColor(this,R.color.app_bg_color)).H(ContextCompat.getColor(this,R.color.app_gray_color))
-          .I(20).g(16).e(R.drawable.ic_cancel1).f(getResources().getString(R.string.hide_videos))
-          .G(llayoutVideoFoldersList);
+      videoShowcase = new BubbleShowCaseBuilder(this).backgroundColor(ContextCompat.getColor(this,R.color.app_bg_color)).textColor(ContextCompat.getColor(this,R.color.app_gray_color))
+          .titleTextSize(20).descriptionTextSize(16).closeActionImageResourceId(R.drawable.ic_cancel1).description(getResources().getString(R.string.hide_videos))
+          .targetView(llayoutVideoFoldersList);
 
-      settingShowcase = new j_2(this).c(ContextCompat.getColor(this,R.color.app_bg_color)).H(ContextCompat.getColor(this,R.color.app_gray_color))
-          .I(20).g(16).e(R.drawable.ic_cancel1).f(getResources().getString(R.string.app_setting))
-          .G(llayoutSetting).b(h_2.a_2.BOTTOM).C(new k_2() {
-            @Override public void a(h_2 showcaseView) {
+      settingShowcase = new BubbleShowCaseBuilder(this).backgroundColor(ContextCompat.getColor(this,R.color.app_bg_color)).textColor(ContextCompat.getColor(this,R.color.app_gray_color))
+          .titleTextSize(20).descriptionTextSize(16).closeActionImageResourceId(R.drawable.ic_cancel1).description(getResources().getString(R.string.app_setting))
+          .targetView(llayoutSetting).arrowPosition(BubbleShowCase.ArrowPosition.BOTTOM).listener(new BubbleShowCaseListener() {
+            @Override public void onBackgroundDimClick(BubbleShowCase showcaseView) {
               EvneMex.setPreference("is_showcase_visible", "true");
             }
 
-            @Override public void b(h_2 showcaseView) {
+            @Override public void onBubbleClick(BubbleShowCase showcaseView) {
               EvneMex.setPreference("is_showcase_visible", "true");
             }
 
-            @Override public void c(h_2 showcaseView) {
+            @Override public void onCloseActionImageClick(BubbleShowCase showcaseView) {
               EvneMex.setPreference("is_showcase_visible", "true");
             }
 
-            @Override public void d(h_2 showcaseView) {
+            @Override public void onTargetClick(BubbleShowCase showcaseView) {
               EvneMex.setPreference("is_showcase_visible", "true");
             }
           });
 
-      l_2 mViewShowcaseSequence = new l_2();
+      BubbleShowCaseSequence mViewShowcaseSequence = new BubbleShowCaseSequence();
       // Showcases are added in bottom-bar order: images, videos, settings.
-      mViewShowcaseSequence.b(imageShowcase).b(videoShowcase).b(settingShowcase).c();
+      mViewShowcaseSequence.addShowCase(imageShowcase).addShowCase(videoShowcase).addShowCase(settingShowcase).show();
     }
   }
 

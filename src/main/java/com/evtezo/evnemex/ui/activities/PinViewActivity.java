@@ -41,6 +41,12 @@ import com.google.android.ump.FormError;
 import com.google.firebase.auth.FirebaseAuth;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.kevalpatel.passcodeview.PinView;
+import com.kevalpatel.passcodeview.authenticator.PasscodeViewPinAuthenticator;
+import com.kevalpatel.passcodeview.authenticator.PinAuthenticator;
+import com.kevalpatel.passcodeview.indicators.CircleIndicator;
+import com.kevalpatel.passcodeview.interfaces.AuthenticationListener;
+import com.kevalpatel.passcodeview.keys.KeyNamesBuilder;
+import com.kevalpatel.passcodeview.keys.RoundKey;
 
 import app.evnemex.DatabaseHolder;
 import app.evnemex.IntListJson;
@@ -150,38 +156,36 @@ public class PinViewActivity extends AppCompatActivity {
             }
         });
 
-        PinView key = pinView;
-        key.setKey(new v7.c_2.d_2(key)
-                .j(R.dimen.key_padding)
-                .k(R.color.grayDark)
-                .l(R.dimen.key_stroke_width)
-                .m(R.color.grayDark)
-                .n(R.dimen.key_text_size));
+        pinView.setKey(new RoundKey.Builder(pinView)
+                .setKeyPadding(R.dimen.key_padding)
+                .setKeyStrokeColorResource(R.color.grayDark)
+                .setKeyStrokeWidth(R.dimen.key_stroke_width)
+                .setKeyTextColorResource(R.color.grayDark)
+                .setKeyTextSize(R.dimen.key_text_size));
 
-        PinView indicator = pinView;
-        indicator.setIndicator(new s7.a_2.b_2(indicator)
-                .j(R.dimen.indicator_radius)
-                .i(R.color.grayDark)
-                .k(R.color.grayDark)
-                .l(R.dimen.indicator_stroke_width));
+        pinView.setIndicator(new CircleIndicator.Builder(pinView)
+                .setIndicatorRadius(R.dimen.indicator_radius)
+                .setIndicatorFilledColorResource(R.color.grayDark)
+                .setIndicatorStrokeColorResource(R.color.grayDark)
+                .setIndicatorStrokeWidth(R.dimen.indicator_stroke_width));
 
-        pinView.setKeyNames(new v7.b_2()
-                .p(PinViewActivity.this, R.string.key_1)
-                .t(PinViewActivity.this, R.string.key_2)
-                .s(PinViewActivity.this, R.string.key_3)
-                .n(PinViewActivity.this, R.string.key_4)
-                .m(PinViewActivity.this, R.string.key_5)
-                .r(PinViewActivity.this, R.string.key_6)
-                .q(PinViewActivity.this, R.string.key_7)
-                .l(PinViewActivity.this, R.string.key_8)
-                .o(PinViewActivity.this, R.string.key_9)
-                .u(PinViewActivity.this, R.string.key_0));
+        pinView.setKeyNames(new KeyNamesBuilder()
+                .setKeyOne(PinViewActivity.this, R.string.key_1)
+                .setKeyTwo(PinViewActivity.this, R.string.key_2)
+                .setKeyThree(PinViewActivity.this, R.string.key_3)
+                .setKeyFour(PinViewActivity.this, R.string.key_4)
+                .setKeyFive(PinViewActivity.this, R.string.key_5)
+                .setKeySix(PinViewActivity.this, R.string.key_6)
+                .setKeySeven(PinViewActivity.this, R.string.key_7)
+                .setKeyEight(PinViewActivity.this, R.string.key_8)
+                .setKeyNine(PinViewActivity.this, R.string.key_9)
+                .setKeyZero(PinViewActivity.this, R.string.key_0));
 
         //Listener and PinAuthenticator
         pinView.setTitle("Enter the PIN");
-        pinView.setAuthenticationListener(new t7.a_2() {
+        pinView.setAuthenticationListener(new AuthenticationListener() {
             @Override
-            public void a() {
+            public void onAuthenticationSuccessful() {
                 if (EvneMex.getPreference("is_pin_set").equalsIgnoreCase("") || EvneMex.getPreference("is_email_set").equalsIgnoreCase("")) {
                     if (MediaFileHelper.getInstance().isNetworkAvailable(PinViewActivity.this)) {
                         String pin = IntListJson.toJson(typedPin);
@@ -243,7 +247,7 @@ public class PinViewActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b() {
+            public void onAuthenticationFailed() {
                 // Reset flow: sign in with the newly typed PIN
                 if (pinMode.equals("true")) {
                     int[] typedPinArray = pinView.getCurrentTypedPin();
@@ -267,9 +271,9 @@ public class PinViewActivity extends AppCompatActivity {
         });
 
         //Set pin authenticator.
-        pinView.setPinAuthenticator(new r7.b_2() {
+        pinView.setPinAuthenticator(new PinAuthenticator() {
             @Override
-            public r7.b_2.a_2 a(ArrayList<Integer> typedPin) {
+            public PinAuthenticationState isValidPin(ArrayList<Integer> typedPin) {
                 if (!EvneMex.getPreference("is_pin_set").equalsIgnoreCase("") && !EvneMex.getPreference("is_email_set").equalsIgnoreCase("")) {
                     int[] typedPinArray = pinView.getCurrentTypedPin();
                     int correctpinAttempts = 0;
@@ -344,7 +348,7 @@ public class PinViewActivity extends AppCompatActivity {
                                                 pinString = pinString + PinViewActivity.this.typedPin.get(i);
                                             }
                                             signInWithEmail(emailAddress, pin, pinString);
-                                            pinView.setPinAuthenticator(new r7.a_2(newPin));
+                                            pinView.setPinAuthenticator(new PasscodeViewPinAuthenticator(newPin));
                                         } else {
                                             Toast.makeText(PinViewActivity.this, getResources().getString(R.string.check_internet), Toast.LENGTH_SHORT).show();
                                         }
@@ -643,7 +647,7 @@ public class PinViewActivity extends AppCompatActivity {
 
     private void signInAndVerify(String email, String pin, int[] typedPin, String passwordStr) {
         FirebaseAuth.getInstance()
-                .j(email, passwordStr)
+                .signInWithEmailAndPassword(email, passwordStr)
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
@@ -657,7 +661,7 @@ public class PinViewActivity extends AppCompatActivity {
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(
                                                 success -> {
-                                                    pinView.setPinAuthenticator(new r7.a_2(typedPin));
+                                                    pinView.setPinAuthenticator(new PasscodeViewPinAuthenticator(typedPin));
                                                     startActivity(new Intent(PinViewActivity.this, MainActivity.class));
                                                     pinMode = "false";
                                                     finish();
@@ -700,7 +704,7 @@ public class PinViewActivity extends AppCompatActivity {
 
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         pinMode = "false";
@@ -710,7 +714,7 @@ public class PinViewActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -718,7 +722,7 @@ public class PinViewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -736,7 +740,7 @@ public class PinViewActivity extends AppCompatActivity {
 
             loadUserAndPin("true");
             pinMode = "true";
-            pinView.setPinAuthenticator(new r7.a_2(new int[]{-1, -1, -1, -1, -1, -1}));
+            pinView.setPinAuthenticator(new PasscodeViewPinAuthenticator(new int[]{-1, -1, -1, -1, -1, -1}));
 
         } else {
             pinMode = "false";
@@ -747,7 +751,7 @@ public class PinViewActivity extends AppCompatActivity {
 
     private void signInWithEmail(String emailShareModel, String pin, String passwordStr) {
         FirebaseAuth.getInstance()
-                .a(emailShareModel, passwordStr)
+                .createUserWithEmailAndPassword(emailShareModel, passwordStr)
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
@@ -806,7 +810,7 @@ public class PinViewActivity extends AppCompatActivity {
 
                     }
 
-                    pinView.setPinAuthenticator(new r7.a_2(savedPin));
+                    pinView.setPinAuthenticator(new PasscodeViewPinAuthenticator(savedPin));
                 } else if (mode.equalsIgnoreCase("true")) {
 
                     ArrayList<Integer> pinArray =
@@ -820,7 +824,7 @@ public class PinViewActivity extends AppCompatActivity {
 
 
                     FirebaseAuth mAuth = FirebaseAuth.getInstance();
-                    mAuth.f(email)
+                    mAuth.sendPasswordResetEmail(email)
                             .addOnCompleteListener(new OnCompleteListener<Void>() {
                                 @Override
                                 public void onComplete(@NonNull Task<Void> task) {

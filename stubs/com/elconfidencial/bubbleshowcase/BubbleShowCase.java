@@ -1,5 +1,5 @@
 // Replacement for the tour bubble: an overlay on the activity's content with a bubble pointing at the target view.
-package z2;
+package com.elconfidencial.bubbleshowcase;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -10,16 +10,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class h_2 extends FrameLayout {
-    public enum a_2 {BOTTOM}
+public class BubbleShowCase extends FrameLayout {
+    public enum ArrowPosition {BOTTOM}
 
-    private final j_2 builder;
+    private final BubbleShowCaseBuilder builder;
     private final LinearLayout bubble;
     private final View topArrow;
     private final View bottomArrow;
     private final int arrowSize;
 
-    h_2(final j_2 builder, final Runnable next) {
+    BubbleShowCase(final BubbleShowCaseBuilder builder, final Runnable next) {
         super(builder.activity);
         this.builder = builder;
         Context context = builder.activity;
@@ -45,7 +45,7 @@ public class h_2 extends FrameLayout {
         close.setOnClickListener(v -> {
             ((ViewGroup) getParent()).removeView(this);
             if (builder.listener != null) {
-                builder.listener.c(this);
+                builder.listener.onCloseActionImageClick(this);
             }
             next.run();
         });
@@ -77,7 +77,7 @@ public class h_2 extends FrameLayout {
         target.getLocationInWindow(targetXY);
         getLocationInWindow(ownXY);
         int top = targetXY[1] - ownXY[1];
-        boolean above = builder.arrowPosition == a_2.BOTTOM || top + target.getHeight() / 2 > getHeight() / 2;
+        boolean above = builder.arrowPosition == ArrowPosition.BOTTOM || top + target.getHeight() / 2 > getHeight() / 2;
         LayoutParams params = (LayoutParams) bubble.getLayoutParams();
         params.gravity = above ? Gravity.BOTTOM : Gravity.TOP;
         if (above) {

@@ -1,5 +1,5 @@
-// Replacement for the PIN pad's round key; its builder d_2 styles the digit keys from resource ids.
-package v7;
+// Replacement for the PIN pad's round key; its Builder styles the digit keys from resource ids.
+package com.kevalpatel.passcodeview.keys;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 
 import com.kevalpatel.passcodeview.PinView;
 
-public class c_2 {
-    public static class d_2 {
+public class RoundKey {
+    public static class Builder {
         private final Context context;
         private int padding;
         private int strokeColor = Color.DKGRAY;
@@ -20,31 +20,31 @@ public class c_2 {
         private int textColor = Color.DKGRAY;
         private int textSize;
 
-        public d_2(PinView pinView) {
+        public Builder(PinView pinView) {
             context = pinView.getContext();
         }
 
-        public d_2 j(int dimenRes) {
+        public Builder setKeyPadding(int dimenRes) {
             padding = context.getResources().getDimensionPixelSize(dimenRes);
             return this;
         }
 
-        public d_2 k(int colorRes) {
+        public Builder setKeyStrokeColorResource(int colorRes) {
             strokeColor = ContextCompat.getColor(context, colorRes);
             return this;
         }
 
-        public d_2 l(int dimenRes) {
+        public Builder setKeyStrokeWidth(int dimenRes) {
             strokeWidth = context.getResources().getDimensionPixelSize(dimenRes);
             return this;
         }
 
-        public d_2 m(int colorRes) {
+        public Builder setKeyTextColorResource(int colorRes) {
             textColor = ContextCompat.getColor(context, colorRes);
             return this;
         }
 
-        public d_2 n(int dimenRes) {
+        public Builder setKeyTextSize(int dimenRes) {
             textSize = context.getResources().getDimensionPixelSize(dimenRes);
             return this;
         }

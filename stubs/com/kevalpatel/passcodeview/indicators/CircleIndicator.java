@@ -1,5 +1,5 @@
-// Replacement for the PIN pad's circle indicator; its builder b_2 styles the indicator dots from resource ids.
-package s7;
+// Replacement for the PIN pad's circle indicator; its Builder styles the indicator dots from resource ids.
+package com.kevalpatel.passcodeview.indicators;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -10,36 +10,36 @@ import androidx.core.content.ContextCompat;
 
 import com.kevalpatel.passcodeview.PinView;
 
-public class a_2 {
-    public static class b_2 {
+public class CircleIndicator {
+    public static class Builder {
         private final Context context;
         private int radius;
         private int filledColor = Color.DKGRAY;
         private int strokeColor = Color.DKGRAY;
         private int strokeWidth;
 
-        public b_2(PinView pinView) {
+        public Builder(PinView pinView) {
             context = pinView.getContext();
             radius = (int) (6 * context.getResources().getDisplayMetrics().density);
             strokeWidth = Math.max(1, radius / 3);
         }
 
-        public b_2 i(int colorRes) {
+        public Builder setIndicatorFilledColorResource(int colorRes) {
             filledColor = ContextCompat.getColor(context, colorRes);
             return this;
         }
 
-        public b_2 j(int dimenRes) {
+        public Builder setIndicatorRadius(int dimenRes) {
             radius = context.getResources().getDimensionPixelSize(dimenRes);
             return this;
         }
 
-        public b_2 k(int colorRes) {
+        public Builder setIndicatorStrokeColorResource(int colorRes) {
             strokeColor = ContextCompat.getColor(context, colorRes);
             return this;
         }
 
-        public b_2 l(int dimenRes) {
+        public Builder setIndicatorStrokeWidth(int dimenRes) {
             strokeWidth = context.getResources().getDimensionPixelSize(dimenRes);
             return this;
         }

@@ -1,12 +1,12 @@
 // Replacement for the tour bubble builder: colours, text size, close image, text, target view, arrow and listener of one bubble.
-package z2;
+package com.elconfidencial.bubbleshowcase;
 
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class j_2 {
+public class BubbleShowCaseBuilder {
     final Activity activity;
     int backgroundColor = Color.WHITE;
     int textColor = Color.BLACK;
@@ -14,59 +14,59 @@ public class j_2 {
     int closeImage;
     String text;
     View target;
-    h_2.a_2 arrowPosition;
-    k_2 listener;
+    BubbleShowCase.ArrowPosition arrowPosition;
+    BubbleShowCaseListener listener;
 
-    public j_2(Activity activity) {
+    public BubbleShowCaseBuilder(Activity activity) {
         this.activity = activity;
     }
 
-    public j_2 c(int color) {
+    public BubbleShowCaseBuilder backgroundColor(int color) {
         backgroundColor = color;
         return this;
     }
 
-    public j_2 H(int color) {
+    public BubbleShowCaseBuilder textColor(int color) {
         textColor = color;
         return this;
     }
 
-    public j_2 I(int size) {
+    public BubbleShowCaseBuilder titleTextSize(int size) {
         return this;
     }
 
-    public j_2 g(int size) {
+    public BubbleShowCaseBuilder descriptionTextSize(int size) {
         textSize = size;
         return this;
     }
 
-    public j_2 e(int drawableRes) {
+    public BubbleShowCaseBuilder closeActionImageResourceId(int drawableRes) {
         closeImage = drawableRes;
         return this;
     }
 
-    public j_2 f(String text) {
+    public BubbleShowCaseBuilder description(String text) {
         this.text = text;
         return this;
     }
 
-    public j_2 G(View target) {
+    public BubbleShowCaseBuilder targetView(View target) {
         this.target = target;
         return this;
     }
 
-    public j_2 b(h_2.a_2 arrowPosition) {
+    public BubbleShowCaseBuilder arrowPosition(BubbleShowCase.ArrowPosition arrowPosition) {
         this.arrowPosition = arrowPosition;
         return this;
     }
 
-    public j_2 C(k_2 listener) {
+    public BubbleShowCaseBuilder listener(BubbleShowCaseListener listener) {
         this.listener = listener;
         return this;
     }
 
     void show(Runnable next) {
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(new h_2(this, next),
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(new BubbleShowCase(this, next),
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
