@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity {
     tvVideo.setTypeface(custom_font);
 
     // This view is looked up directly, not bound by ButterKnife.
-    adView = (AdView) findViewById(R.id.adView);
+    adView = findViewById(R.id.adView);
 
     navHostFragment =
         (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);

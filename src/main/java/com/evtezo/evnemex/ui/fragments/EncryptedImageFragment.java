@@ -950,10 +950,10 @@ public class EncryptedImageFragment extends Fragment {
         View view = View.inflate(requireActivity(), R.layout.dialog_export_option, null);
         builder.setView(view);
 
-        LinearLayout llayoutOrgPath = (LinearLayout) view.findViewById(R.id.llayoutOrgPath);
-        LinearLayout llayoutAppPath = (LinearLayout) view.findViewById(R.id.llayoutAppPath);
-        TextView tvAppLastPath = (TextView) view.findViewById(R.id.tvAppPath);
-        TextView tvAppLastPath1 = (TextView) view.findViewById(R.id.tvAppPath1);
+        LinearLayout llayoutOrgPath = view.findViewById(R.id.llayoutOrgPath);
+        LinearLayout llayoutAppPath = view.findViewById(R.id.llayoutAppPath);
+        TextView tvAppLastPath = view.findViewById(R.id.tvAppPath);
+        TextView tvAppLastPath1 = view.findViewById(R.id.tvAppPath1);
         tvAppLastPath.setText(requireActivity().getResources().getString(R.string.app_name) + " "
                 + requireActivity().getResources().getString(R.string.image_path));
 
@@ -1094,9 +1094,9 @@ public class EncryptedImageFragment extends Fragment {
         builder.setCancelable(false);
         View view = View.inflate(requireActivity(), R.layout.dialog_delete_multiple_file_warning, null);
         builder.setView(view);
-        TextView tvYes = (TextView) view.findViewById(R.id.yes);
-        TextView tvNo = (TextView) view.findViewById(R.id.cancel);
-        TextView tvDialogTitle = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
+        TextView tvYes = view.findViewById(R.id.yes);
+        TextView tvNo = view.findViewById(R.id.cancel);
+        TextView tvDialogTitle = view.findViewById(R.id.tvBackDilaogTitle);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

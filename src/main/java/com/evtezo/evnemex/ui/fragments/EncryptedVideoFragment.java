@@ -458,7 +458,7 @@ public class EncryptedVideoFragment extends Fragment {
                 // Sorting is offered only while the list, not the empty state, is showing.
                 if (rlayoutNoEncryptedVideos.getVisibility() == View.GONE) {
                     VideoSortBottomSheet bottomSheetDialog = new VideoSortBottomSheet();
-                    ((VideoSortBottomSheet) bottomSheetDialog).setListenerAndContext(sortListener, requireActivity());
+                    bottomSheetDialog.setListenerAndContext(sortListener, requireActivity());
                     bottomSheetDialog.show(requireActivity().getSupportFragmentManager(), "ModalBottomSheet");
                 }
                 break;

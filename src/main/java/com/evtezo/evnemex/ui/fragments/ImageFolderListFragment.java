@@ -367,9 +367,9 @@ public class ImageFolderListFragment extends Fragment {
         builder.setCancelable(true);
         View view = View.inflate(requireActivity(), R.layout.dialog_unsaved, null);
         builder.setView(view);
-        TextView tvYes = (TextView) view.findViewById(R.id.yes);
-        TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvAlert = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
+        TextView tvYes = view.findViewById(R.id.yes);
+        TextView tvCancel = view.findViewById(R.id.cancel);
+        TextView tvAlert = view.findViewById(R.id.tvBackDilaogTitle);
 
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -472,14 +472,14 @@ public class ImageFolderListFragment extends Fragment {
         View view = View.inflate(requireActivity(), R.layout.dialog_create_folder, null);
         builder.setView(view);
 
-        final TextView done = (TextView) view.findViewById(R.id.done);
-        final TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvAlbum = (TextView) view.findViewById(R.id.tvAlbum);
+        final TextView done = view.findViewById(R.id.done);
+        final TextView cancel = view.findViewById(R.id.cancel);
+        TextView tvAlbum = view.findViewById(R.id.tvAlbum);
 
         Typeface myCustomFont = Typeface.createFromAsset(requireActivity().getAssets(), "arial_bold.ttf");
         tvAlbum.setTypeface(myCustomFont);
 
-        final EditText g = (EditText) view.findViewById(R.id.etFoldername);
+        final EditText g = view.findViewById(R.id.etFoldername);
         g.requestFocus();
 
 
@@ -537,9 +537,9 @@ public class ImageFolderListFragment extends Fragment {
         builder.setCancelable(true);
         View view = View.inflate(requireActivity(), R.layout.dialog_delete_warning, null);
         builder.setView(view);
-        TextView tvYes = (TextView) view.findViewById(R.id.yes);
-        TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvAlert = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
+        TextView tvYes = view.findViewById(R.id.yes);
+        TextView tvCancel = view.findViewById(R.id.cancel);
+        TextView tvAlert = view.findViewById(R.id.tvBackDilaogTitle);
 
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -579,9 +579,9 @@ public class ImageFolderListFragment extends Fragment {
         View view = View.inflate(requireActivity(), R.layout.dialog_warning, null);
         builder.setView(view);
 
-        TextView tvYes = (TextView) view.findViewById(R.id.yes);
-        TextView tvCancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvAlert = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
+        TextView tvYes = view.findViewById(R.id.yes);
+        TextView tvCancel = view.findViewById(R.id.cancel);
+        TextView tvAlert = view.findViewById(R.id.tvBackDilaogTitle);
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

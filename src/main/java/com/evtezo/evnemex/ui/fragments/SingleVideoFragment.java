@@ -434,9 +434,9 @@ public class SingleVideoFragment
         builder.setCancelable(true);
         View view = View.inflate(requireActivity(), R.layout.dialog_video_export_option, null);
         builder.setView(view);
-        LinearLayout llayoutorgPath = (LinearLayout) view.findViewById(R.id.llayoutorgPath);
-        LinearLayout llayoutAppPath = (LinearLayout) view.findViewById(R.id.llayoutAppPath);
-        TextView tvAppPath = (TextView) view.findViewById(R.id.tvAppPath);
+        LinearLayout llayoutorgPath = view.findViewById(R.id.llayoutorgPath);
+        LinearLayout llayoutAppPath = view.findViewById(R.id.llayoutAppPath);
+        TextView tvAppPath = view.findViewById(R.id.tvAppPath);
         String appName = requireActivity().getResources()
                 .getString(R.string.app_name);
         String imagePath = requireActivity().getResources()
@@ -662,9 +662,9 @@ public class SingleVideoFragment
         builder.setCancelable(false);
         View view = View.inflate(requireActivity(), R.layout.dialog_delete_file_warning_1, null);
         builder.setView(view);
-        TextView yes = (TextView) view.findViewById(R.id.yes);
-        TextView cancel = (TextView) view.findViewById(R.id.cancel);
-        TextView tvBackDilaogTitle = (TextView) view.findViewById(R.id.tvBackDilaogTitle);
+        TextView yes = view.findViewById(R.id.yes);
+        TextView cancel = view.findViewById(R.id.cancel);
+        TextView tvBackDilaogTitle = view.findViewById(R.id.tvBackDilaogTitle);
 
         yes.setOnClickListener(new View.OnClickListener() {
             @Override
