@@ -210,8 +210,7 @@ public class MainActivity extends AppCompatActivity {
   @Override
   public void onTrimMemory(int level) {
     super.onTrimMemory(level);
-    // TRIM_MEMORY_RUNNING_LOW or TRIM_MEMORY_MODERATE
-    if (level == 10 || level == 60) {
+    if (level == TRIM_MEMORY_RUNNING_LOW || level == TRIM_MEMORY_MODERATE) {
       System.gc();
       Runtime.getRuntime().runFinalization();
       System.runFinalization();

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -529,7 +530,7 @@ public class ImageFolderListFragment extends Fragment {
 
         createFolderDialog = builder.create();
         createFolderDialog.show();
-        createFolderDialog.getWindow().setSoftInputMode(5);
+        createFolderDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
     public void showDeleteDialog(Object obj1) {
