@@ -508,7 +508,7 @@ public class EncryptedImageFragment extends Fragment {
 
     }
 
-    InterstitialAdManager vaultHelper;
+    InterstitialAdManager adManager;
     /**
      * Exact-case suffixes checked by loadImageFiles.
      */
@@ -729,7 +729,7 @@ public class EncryptedImageFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_encrypted_image, container, false);
         // Binding must come before any of the bound views is touched below.
         ButterKnife.bind(this, v);
-        vaultHelper = InterstitialAdManager.getInstance(requireActivity());
+        adManager = InterstitialAdManager.getInstance(requireActivity());
 
         Typeface typeface = Typeface.createFromAsset(requireActivity().getAssets(), "futura_bkbt.ttf");
         tvImportImages.setTypeface(typeface);
@@ -1281,7 +1281,7 @@ public class EncryptedImageFragment extends Fragment {
                 MediaFileHelper.getInstance().
                         shareMultipleFiles(requireActivity(), uris, "image/*");
 
-                vaultHelper.showAd(requireActivity());
+                adManager.showAd(requireActivity());
             }
 
         }

@@ -78,7 +78,7 @@ public class ImageFolderListFragment extends Fragment {
     AlertDialog warningDialog = null;
     AlertDialog createFolderDialog = null;
     AlertDialog unsavedDialog = null;
-    PulseAnimationHelper adManager;
+    PulseAnimationHelper pulseHelper;
     KProgressHUD savingDialog;
     KProgressHUD waitDialog;
     // Runs the delayed reloads; onDestroy removes what is still waiting.
@@ -341,7 +341,7 @@ public class ImageFolderListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_image_folders, container, false);
         // Binding must come first, because setupRecyclerView and the dialogs use the bound views.
         ButterKnife.bind(this, view);
-        adManager = PulseAnimationHelper.getInstance();
+        pulseHelper = PulseAnimationHelper.getInstance();
         ((MainActivity) requireActivity()).showBottomBar();
         this.navController = NavHostFragment.findNavController(this);
         initViews();
@@ -438,7 +438,7 @@ public class ImageFolderListFragment extends Fragment {
                     rvImages.setVisibility(View.GONE);
                     llayoutNoImages.setVisibility(View.VISIBLE);
                     rlayoutDeleteInfo.setVisibility(View.GONE);
-                    adManager.startPulse(ivCreateFolder, null);
+                    pulseHelper.startPulse(ivCreateFolder, null);
 
                 } else {
                     if (folderAdapter != null) {
@@ -480,8 +480,8 @@ public class ImageFolderListFragment extends Fragment {
         Typeface myCustomFont = Typeface.createFromAsset(requireActivity().getAssets(), "arial_bold.ttf");
         tvAlbum.setTypeface(myCustomFont);
 
-        final EditText g = view.findViewById(R.id.etFoldername);
-        g.requestFocus();
+        final EditText nameInput = view.findViewById(R.id.etFoldername);
+        nameInput.requestFocus();
 
 
         done.setOnClickListener(new View.OnClickListener() {
@@ -490,13 +490,13 @@ public class ImageFolderListFragment extends Fragment {
                 // underscore, space and hyphen are accepted, so "." and "/" cannot form a path.
                 // For example, "Trip 2024-a" passes and "a/b" fails. Because the pattern is
                 // anchored, find() means the whole string matched.
-                if (!g.getText().toString().trim().isEmpty()) {
+                if (!nameInput.getText().toString().trim().isEmpty()) {
                     String pattern = "^[0-9A-Za-z_ -]+$";
                     Pattern r = Pattern.compile(pattern);
-                    Matcher m = r.matcher(g.getText().toString().trim());
+                    Matcher m = r.matcher(nameInput.getText().toString().trim());
                     if (m.find()) {
                         // The trimmed text is passed, the name the checks above accepted.
-                        if (createFolder(g.getText().toString().trim())) {
+                        if (createFolder(nameInput.getText().toString().trim())) {
                             waitDialog.show();
                             handler.postDelayed(new Runnable() {
                                 @Override
@@ -512,7 +512,7 @@ public class ImageFolderListFragment extends Fragment {
                         // The dialog closes even when createFolder rejects a duplicate. The reload
                         // and its toast run only on success.
                         createFolderDialog.dismiss();
-                        MediaFileHelper.getInstance().hideKeyboard(requireActivity(), g);
+                        MediaFileHelper.getInstance().hideKeyboard(requireActivity(), nameInput);
                     } else {
                         Toast.makeText(requireActivity(), "" + getString(R.string.special_char_warning), Toast.LENGTH_SHORT).show();
                     }

@@ -81,7 +81,7 @@ public class SingleImageFragment extends Fragment {
     /**
      * Interstitial helper; its showAd is called after every share.
      */
-    InterstitialAdManager mediaRefresher;
+    InterstitialAdManager adManager;
     private ViewPagerAdapter pagerAdapter;
     private int currentPosition;
     private ArrayList<MediaItem> imageList;
@@ -413,7 +413,7 @@ public class SingleImageFragment extends Fragment {
             return;
         }
         MediaFileHelper.getInstance().shareFile(requireActivity(), destFile.getPath(), "image/*");
-        mediaRefresher.showAd(requireActivity());
+        adManager.showAd(requireActivity());
     }
 
     @Override
@@ -654,7 +654,7 @@ public class SingleImageFragment extends Fragment {
         // Binding must come before anything below touches the bound views.
         ButterKnife.bind(this, view);
 
-        mediaRefresher = InterstitialAdManager.getInstance(requireActivity());
+        adManager = InterstitialAdManager.getInstance(requireActivity());
         //Font Related
         Typeface font = Typeface.createFromAsset(requireActivity().getAssets(), "futura_bkbt.ttf");
         tvUnlock.setTypeface(font);
