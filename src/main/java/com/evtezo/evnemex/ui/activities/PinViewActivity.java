@@ -456,9 +456,6 @@ public class PinViewActivity extends AppCompatActivity {
     }
 
     private void onConsentInfoUpdated(@Nullable FormError error) {
-        if (error != null) {
-            String.format("%s: %s", error.getErrorCode(), error.getMessage());
-        }
         if (consentManager.canRequestAds()) {
             initAds();
         }
@@ -763,7 +760,6 @@ public class PinViewActivity extends AppCompatActivity {
                 .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-                        new StringBuilder().append("").append(e.getMessage());
                         Toast.makeText(PinViewActivity.this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                         progressHud.dismiss();
 

@@ -340,16 +340,11 @@ public class EncryptedImageFragment extends Fragment {
                         continue;
                     }
 
-                    long date;
-
                     // endsWith is case-sensitive, so only the listed spellings match; a file named
                     // "a.Jpg" is skipped. No file can match two entries, so each is added at most
                     // once.
                     for (int i = 0; i < imageExtensions.length; i++) {
                         if (file.getAbsolutePath().endsWith(imageExtensions[i])) {
-                            date = file.lastModified();
-                            String name = "" + date;
-
                             MediaItem mediaItem = new MediaItem();
                             mediaItem.setUri(Uri.fromFile(file));
                             imagesList.add(mediaItem);
@@ -619,8 +614,7 @@ public class EncryptedImageFragment extends Fragment {
                 // has selected.
                 if (selectAllState.equalsIgnoreCase("false")) {
                     //enable select all
-                    int selCount = 0;
-                    selCount = imageAdapter.selectAll();
+                    int selCount = imageAdapter.selectAll();
 
                     tvSelectedCount.setText(selCount + " " + getResources().getString(R.string.selected_count));
                     ivSelectAll.setImageResource(R.drawable.selector_deselect_all);
@@ -628,8 +622,7 @@ public class EncryptedImageFragment extends Fragment {
 
                 } else if (selectAllState.equalsIgnoreCase("true")) {
                     //deselect all
-                    int selCount = 0;
-                    selCount = imageAdapter.deselectAll();
+                    int selCount = imageAdapter.deselectAll();
 
 
                     tvSelectedCount.setText(selCount + " " + getResources().getString(R.string.selected_count));
@@ -1386,9 +1379,7 @@ public class EncryptedImageFragment extends Fragment {
     private Boolean copyFileWithProgress(File sourceFile, File destinationFile) throws IOException {
         requireActivity().runOnUiThread(() -> savingDialog.show());
 
-        File inputFile = sourceFile;
-
-        if (!MediaFileHelper.getInstance().copyFile(inputFile, destinationFile))
+        if (!MediaFileHelper.getInstance().copyFile(sourceFile, destinationFile))
             throw new IOException(getString(R.string.something_went_wrong));
         return Boolean.TRUE;
     }

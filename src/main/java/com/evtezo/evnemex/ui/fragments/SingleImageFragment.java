@@ -185,11 +185,10 @@ public class SingleImageFragment extends Fragment {
      */
     private void deleteRecordInBackground(String fileName) {
 
-        final SingleImageFragment self = this;
         Observable.fromCallable(() -> deleteRecord(fileName))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(SingleImageFragment::onDeleteRecordDone, self::onDeleteRecordFailed);
+                .subscribe(SingleImageFragment::onDeleteRecordDone, this::onDeleteRecordFailed);
     }
 
     /**
@@ -213,7 +212,6 @@ public class SingleImageFragment extends Fragment {
                 navController.popBackStack();
             } else {
                 imageList.remove(position);
-                int currentItemIndex = viewpager.getCurrentItem();
                 // Counts from the item that slid into the removed slot. Removing index 2 of 5
                 // shows "3/4".
                 tvTotalCount.setText((currentPosition + 1) + "/" + imageList.size());
@@ -259,8 +257,7 @@ public class SingleImageFragment extends Fragment {
         AsyncTask<Void, Void, FilePathModel> task = new AsyncTask<Void, Void, FilePathModel>() {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
-                FilePathModel filePathModel = DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(selectedFileName);
-                return filePathModel;
+                return DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(selectedFileName);
             }
 
             @Override
@@ -317,13 +314,11 @@ public class SingleImageFragment extends Fragment {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
-                String s = "" + state;
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                String s = "" + position;
                 // Runs on every scroll call, so the arrows follow the page being dragged. The last
                 // page hides next; the first page hides back.
                 if (position == imageList.size() - 1) {
@@ -349,7 +344,6 @@ public class SingleImageFragment extends Fragment {
                 String filePath = MediaFileHelper.getInstance().getFilePath(requireActivity(), imageList.get(position).getUri());
                 File file = new File(filePath);
                 tvFileName.setText(file.getName());
-                String s = "" + position;
             }
         });
     }

@@ -313,13 +313,11 @@ public class SingleVideoFragment
             @Override
             public void onPageScrollStateChanged(int i) {
                 super.onPageScrollStateChanged(i);
-                final String positionStr = i + "";
             }
 
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 super.onPageScrolled(i, v, i1);
-                final String x1Str = i + "";
             }
 
             // Keeps currentPosition, and "pos" for a rebuilt view, in step with the page being
@@ -328,7 +326,6 @@ public class SingleVideoFragment
             @Override
             public void onPageSelected(int i) {
                 super.onPageSelected(i);
-                final String x1Str = i + "";
                 currentPosition = i;
                 requireArguments().putInt("pos", i);
                 tvTotalCount.setText(i + 1 + "/" + videoList.size());
@@ -631,7 +628,6 @@ public class SingleVideoFragment
 
                 break;
             case R.id.moveNext:
-                int i2 = viewpager.getCurrentItem();
                 viewpager.getAdapter().getItemCount();
                 // No upper-bound check here: ViewPager2 clamps setCurrentItem to the last item, so
                 // tapping next on the last page stays put.
