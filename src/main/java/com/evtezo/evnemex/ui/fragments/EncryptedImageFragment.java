@@ -497,8 +497,8 @@ public class EncryptedImageFragment extends Fragment {
         });
 
         // The layout manager is rebuilt so a changed column count takes effect.
-        GridLayoutManager v4GridLayoutManager1 = new GridLayoutManager(requireActivity(), iCol, RecyclerView.VERTICAL, false);
-        rvEncryptedImages.setLayoutManager(v4GridLayoutManager1);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), iCol, RecyclerView.VERTICAL, false);
+        rvEncryptedImages.setLayoutManager(gridLayoutManager);
         rvEncryptedImages.setAdapter(imageAdapter);
 
     }

@@ -608,8 +608,7 @@ public class EncryptedVideoFragment extends Fragment {
         class DecryptTask extends AsyncTask<Void, Void, FilePathModel> {
             @Override
             protected FilePathModel doInBackground(Void... voids) {
-                FilePathModel filePath = DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(fileName);
-                return filePath;
+                return DatabaseHolder.getInstance(requireActivity()).getDatabase().getFilePathDao().findByImageName(fileName);
             }
 
             @Override
@@ -649,8 +648,7 @@ public class EncryptedVideoFragment extends Fragment {
             }
         }
 
-        DecryptTask gt = new DecryptTask();
-        gt.execute();
+        new DecryptTask().execute();
     }
     
     /**

@@ -269,10 +269,10 @@ public class SingleImageFragment extends Fragment {
                                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                 .subscribe(isCompleted -> onExportDone(filePathModel, isCompleted), error -> showError(error));
-                    } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
-                        d8MaybeThrowable.printStackTrace();
-                    } catch (Exception d8MaybeThrowable) {
-                        d8MaybeThrowable.printStackTrace();
+                    } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -468,10 +468,10 @@ public class SingleImageFragment extends Fragment {
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                             .subscribe(isCopied -> shareFile(destFile, isCopied), error -> showError(error));
-                } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
-                    d8MaybeThrowable.printStackTrace();
-                } catch (Exception d8MaybeThrowable) {
-                    d8MaybeThrowable.printStackTrace();
+                } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 break;
             case R.id.llayoutDelete:
@@ -569,10 +569,10 @@ public class SingleImageFragment extends Fragment {
                                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                                 .subscribe(isCopied -> onExportDone(destFile, isCopied, image), error -> showError(error));
-                    } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
-                        d8MaybeThrowable.printStackTrace();
-                    } catch (Exception d8MaybeThrowable) {
-                        d8MaybeThrowable.printStackTrace();
+                    } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException e) {
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     exportImage(selectedFileName, filePath, image);
@@ -615,10 +615,10 @@ public class SingleImageFragment extends Fragment {
                             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                             .subscribe(isCopied -> onExportDone(isCopied, image), error -> showError(error));
-                } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException d8MaybeThrowable) {
-                    d8MaybeThrowable.printStackTrace();
-                } catch (Exception d8MaybeThrowable) {
-                    d8MaybeThrowable.printStackTrace();
+                } catch (io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
