@@ -105,7 +105,7 @@ public class PinViewActivity extends AppCompatActivity {
     private TextView passwordInfoText;
     RelativeLayout adContainer;
 
-    private String hashedPin;
+    private String pinJson;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -252,17 +252,17 @@ public class PinViewActivity extends AppCompatActivity {
                 if (pinMode.equals("true")) {
                     int[] typedPinArray = pinView.getCurrentTypedPin();
                     String passwordStr = "";
-                    hashedPin = "";
+                    pinJson = "";
                     ArrayList<Integer> pinList = new ArrayList<>();
                     for (int i = 0; i < typedPinArray.length; i++) {
                         pinList.add(typedPinArray[i]);
-                        hashedPin = IntListJson.toJson(pinList);
+                        pinJson = IntListJson.toJson(pinList);
                     }
                     for (int i = 0; i < pinList.size(); i++) {
                         passwordStr = passwordStr + pinList.get(i);
                     }
                     try {
-                        signInAndVerify(storedUser.getUseremail(), hashedPin, typedPinArray, passwordStr);
+                        signInAndVerify(storedUser.getUseremail(), pinJson, typedPinArray, passwordStr);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -623,7 +623,7 @@ public class PinViewActivity extends AppCompatActivity {
         return Boolean.FALSE;
     }
 
-    private void onUserRegistered(EditText emailEditText, Boolean isSized) {
+    private void onUserRegistered(EditText emailEditText, Boolean result) {
         EvneMex.setPreference("is_email_set", "true");
         EvneMex.setPreference("is_pin_set", "true");
         if (emailEditText != null) {
@@ -746,14 +746,14 @@ public class PinViewActivity extends AppCompatActivity {
 
     }
 
-    private void signInWithEmail(String emailShareModel, String pin, String passwordStr) {
+    private void signInWithEmail(String email, String pin, String passwordStr) {
         FirebaseAuth.getInstance()
-                .createUserWithEmailAndPassword(emailShareModel, passwordStr)
+                .createUserWithEmailAndPassword(email, passwordStr)
                 .addOnCompleteListener(new OnCompleteListener<Object>() {
                     @Override
                     public void onComplete(@NonNull Task<Object> task) {
                         if (task.isSuccessful()) {
-                            signInAndVerify(emailShareModel, pin, null, passwordStr);
+                            signInAndVerify(email, pin, null, passwordStr);
                         }
                     }
                 })

@@ -453,13 +453,13 @@ public class EncryptedImageFragment extends Fragment {
                 try {
                     ArrayList<MediaItem> tempList = (ArrayList<MediaItem>) t2;
 
-                    Bundle bd = new Bundle();
-                    bd.putInt("pos", pos);
-                    bd.putSerializable("allimagesArrayList", tempList);
+                    Bundle args = new Bundle();
+                    args.putInt("pos", pos);
+                    args.putSerializable("allimagesArrayList", tempList);
                     // navigate throws IllegalArgumentException when the action is not valid from
                     // the current destination, for example after a second tap once navigation has
                     // already happened.
-                    navController.navigate(R.id.action_encryptedImageFragment_to_singleImageFragment, bd);
+                    navController.navigate(R.id.action_encryptedImageFragment_to_singleImageFragment, args);
 
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
@@ -478,12 +478,12 @@ public class EncryptedImageFragment extends Fragment {
                 lLBottomLongClick.setVisibility(View.VISIBLE);
                 // t1 is the selected count and t3 the total; when they are equal the button offers
                 // deselect all.
-                int AllCount = (int) t3;
+                int totalCount = (int) t3;
                 selectAllState = "false";
                 selectedCount = (int) t1;
                 tvSelectedCount.setText(selectedCount + " " + getResources().getString(R.string.selected_count));
 
-                if (selectedCount == AllCount) {
+                if (selectedCount == totalCount) {
                     ivSelectAll.setImageResource(R.drawable.selector_deselect_all);
                     selectAllState = "true";
 
